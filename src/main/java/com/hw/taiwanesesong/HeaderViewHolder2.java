@@ -1,0 +1,16 @@
+package com.hw.taiwanesesong;
+
+import android.support.v7.widget.dj;
+import android.view.View;
+
+/**
+ * Header row holder. It keeps the adapter but binds nothing.
+ */
+public class HeaderViewHolder2 extends dj  {
+    final FavoriteListAdapter adapter;
+    public HeaderViewHolder2(FavoriteListAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.hw.taiwanesesong;
+
+import android.util.Log;
+import android.view.View;
+
+import com.facebook.Profile;
+
+class LogoutClickListener implements View.OnClickListener {
+    final RecommendDialog dialog;
+    LogoutClickListener(RecommendDialog dialog){
+        this.dialog = dialog;
+    }
+    @Override
+    public void onClick(View v) {
+        // Without a profile the click does nothing. Otherwise the dialog closes right after the
+        // logout call.
+        if (Profile.a() != null){
+            com.facebook.login.r.a().b();
+            dialog.dismiss();
+            Log.d("hwlog", "perform logout");
+        }
+    }
+}

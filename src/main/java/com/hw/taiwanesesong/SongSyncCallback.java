@@ -1,0 +1,77 @@
+package com.hw.taiwanesesong;
+
+import android.util.Log;
+
+import com.a.a.y;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads the radio server's song response. In "sync" mode it always seeks; in any other mode it
+ * seeks only when more than 30 seconds into the song.
+ */
+class SongSyncCallback implements y{
+    final RadioFragment radioFragment;
+    final String mode;
+    SongSyncCallback(RadioFragment radioFragment, String mode) {
+        this.radioFragment = radioFragment;
+        this.mode = mode;
+    }
+    @Override
+    public void a(Object object) {
+        JSONObject response = (JSONObject) object;
+        handleSongResponse(response);
+    }
+
+    /**
+     * Does nothing while the player is null. A JSONException is logged, and then the statistics
+     * are not updated.
+     */
+    public void handleSongResponse(JSONObject responseObject) {
+        Log.d("hwlog", "got server response: "+responseObject.toString());
+        if(radioFragment.player == null){
+            Log.d("hwlog", "player is null, so not to play, just return.");
+            return;
+        }
+        try {
+            JSONObject dataObj = responseObject.getJSONObject("data");
+            JSONObject songObj = dataObj.getJSONObject("currentSong");
+            radioFragment.songId = songObj.getInt("id");
+            radioFragment.shareTitle = songObj.getString("yid");
+            // yDur arrives in seconds and is kept as milliseconds.
+            radioFragment.startTime = songObj.getLong("yDur")*1000;
+            long serverTime = dataObj.getLong("currentTimeMillis");
+            //within the last 20 seconds of the song, step back accordingly
+            long diff = radioFragment.startTime - serverTime;
+            // Example: startTime 200000 and serverTime 190000 give diff 10000, so serverTime drops
+            // by 10000 to 180000.
+            if(diff < 20000){
+                serverTime = serverTime - (20000 - diff);
+            }
+            //start 5 seconds earlier, never before zero
+            long seekPosition = Math.max(0, serverTime - 5000);
+
+            if(mode.equals("sync")){
+                // Wall-clock moment when the rest of the song, played from seekPosition, runs out.
+                // The play button compares it with the current time.
+                radioFragment.positionMillis = radioFragment.startTime - seekPosition + System.currentTimeMillis();
+                radioFragment.player.a(radioFragment.shareTitle,(int)seekPosition);
+            }else{
+                //seek only when more than 30 seconds in, otherwise start from the beginning
+                if(seekPosition > 30000){
+                    radioFragment.positionMillis = radioFragment.startTime - seekPosition + System.currentTimeMillis();
+                    radioFragment.player.a(radioFragment.shareTitle,(int)seekPosition);
+                }else{
+                    radioFragment.positionMillis = radioFragment.startTime + System.currentTimeMillis();
+                    radioFragment.player.a(radioFragment.shareTitle);
+                }
+            }
+            // Reached only after every field above parsed.
+            radioFragment.updateStatistics(dataObj);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Log.d("hwlog", "server json error");
+        }
+    }
+}
