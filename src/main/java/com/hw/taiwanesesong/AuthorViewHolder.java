@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.analytics.k;
-import com.google.android.gms.analytics.o;
+import com.google.android.gms.analytics.Tracker;
 
 import me.grantland.widget.AutofitTextView;
-import me.grantland.widget.a_2;
+import me.grantland.widget.AutofitHelper;
 
 /**
  * Author card. A tap opens SongListActivity for this author and records an analytics event.
@@ -34,7 +34,7 @@ public class AuthorViewHolder extends dj implements View.OnClickListener {
 		super(v);
 		cardView = (CardView) v.findViewById(R.id.cv);
 		nameView = (AutofitTextView) v.findViewById(R.id.person_name);
-		a_2.a((TextView)nameView);
+		AutofitHelper.create((TextView)nameView);
 		profileImage = (ImageView) v.findViewById(R.id.author_profile);
 		overlayView = v.findViewById(R.id.author_overlay);
 
@@ -57,7 +57,7 @@ public class AuthorViewHolder extends dj implements View.OnClickListener {
         // The constructor's context must be an Activity whose application is MyApplication.
         Activity activity = (Activity) context;
         MyApplication application = (MyApplication) activity.getApplication();
-        o applicationTracker = application.getTracker();
+        Tracker applicationTracker = application.getTracker();
             applicationTracker.a(new k()
                 .a("Action").b("AuthorSelect").a());
 	}

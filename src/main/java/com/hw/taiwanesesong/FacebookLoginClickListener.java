@@ -26,6 +26,8 @@ class FacebookLoginClickListener implements View.OnClickListener {
             this.dialog.dismiss();
         }else{
             com.facebook.login.r.a().b();
+            AppInfo.getInstance().clearFbInfo();
+            this.dialog.onLoggedOut();
             Log.d("hwlog", "perform logout");
         }
     }

@@ -16,6 +16,8 @@ class LogoutClickListener implements View.OnClickListener {
         // logout call.
         if (Profile.a() != null){
             com.facebook.login.r.a().b();
+            AppInfo.getInstance().clearFbInfo();
+            dialog.onLoggedOut();
             dialog.dismiss();
             Log.d("hwlog", "perform logout");
         }

@@ -78,6 +78,10 @@ public class MainActivity extends Activity {
         }
 
         callbackManager = com.facebook.l.a();
+        com.facebook.login.r.a().registerCallback(callbackManager, new FacebookLoginCallback(this));
+
+        interstitialAd = com.applovin.adview.c_2.create(this);
+        interstitialAd.a(null);
 
         MyApplication application = (MyApplication)getApplication();
         tracker = application.getTracker();
@@ -324,7 +328,7 @@ public class MainActivity extends Activity {
      * The toast sits 40 px below the vertical center. fbName fills the single placeholder of the
      * format string; a null prints as "null".
      */
-    private void showThumbToast(String fid, String fbName) {
+    void showThumbToast(String fid, String fbName) {
 
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.toast_layout,

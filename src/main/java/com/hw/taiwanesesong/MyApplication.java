@@ -19,8 +19,7 @@ import org.acra.annotation.ReportsCrashes;
                 ReportField.APP_VERSION_CODE,
                 ReportField.ANDROID_VERSION,
                 ReportField.STACK_TRACE,
-        },
-        formUri = "http://203.0.113.10:80/error/crashReport.php"
+        }
 )
 public class MyApplication extends Application implements com.google.android.youtube.player.g {
 
@@ -33,6 +32,7 @@ public class MyApplication extends Application implements com.google.android.you
 
         // The following line triggers the initialization of ACRA
         ACRA.init(this);
+        ACRA.getConfig().setFormUri(getString(R.string.server_url) + "/error/crashReport.php");
 
         // This handler tracks activities for the whole process; MyGcmListenerService asks it
         // whether the app is in the foreground.

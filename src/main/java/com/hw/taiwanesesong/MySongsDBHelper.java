@@ -6,7 +6,7 @@ import android.database.DatabaseUtils;
 import android.util.Log;
 
 import com.hw.taiwanesesong.data.Author;
-import com.hw.taiwanesesong.data.SongItem;
+import com.hw.taiwanesesong.model.SongItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,7 +220,7 @@ public class MySongsDBHelper extends EncryptedDbHelper {
                     int columnIdTitle = c.getColumnIndex("title");
                     t.title = c.getString(columnIdTitle);
                     int columnIdAuthourName = c.getColumnIndex("authorName");
-                    t.authorName = c.getString(columnIdAuthourName);
+                    t.author = c.getString(columnIdAuthourName);
                     list.add(t);
                 } while (c.moveToNext());
             }
@@ -322,7 +322,7 @@ public class MySongsDBHelper extends EncryptedDbHelper {
                     int columnIdTitle = c.getColumnIndex("title");
                     t.title = c.getString(columnIdTitle);
                     int columnIdAuthourName = c.getColumnIndex("authorName");
-                    t.authorName = c.getString(columnIdAuthourName);
+                    t.author = c.getString(columnIdAuthourName);
                     list.add(t);
                 } while (c.moveToNext());
             }

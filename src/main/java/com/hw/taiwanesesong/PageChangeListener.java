@@ -26,7 +26,7 @@ class PageChangeListener implements dg {
 
 		// This tag must match the one the pager gives its fragments. With index 2 it reads
 		// "android:switcher:<pager id>:2".
-		String tag = "android:switcher:" + R.id.pager + ":" + pageIndex;
+		String tag = "android:switcher:" + R.id.viewpager + ":" + pageIndex;
 		Fragment currentFragment = activity.getFragmentManager().findFragmentByTag(tag);
 
 		FavoritePageFragment fpf;

@@ -3,7 +3,7 @@ package com.hw.taiwanesesong;
 import android.view.View;
 
 import com.google.android.gms.analytics.k;
-import com.google.android.gms.analytics.o;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Star button in the player; it toggles the favorite flag of the song at index.
@@ -27,7 +27,7 @@ class PlayingFavorClickListener implements View.OnClickListener {
             activity.isInList.set(activity.index, 1);
 
             MyApplication application = (MyApplication) activity.getApplication();
-            o applicationTracker = application.getTracker();
+            Tracker applicationTracker = application.getTracker();
             applicationTracker.a(new k()
                 .a("Action").b("PlayingFavor")
                 .c(activity.ids.get(activity.index) + "_" + activity.names.get(activity.index))

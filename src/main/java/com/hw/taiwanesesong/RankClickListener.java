@@ -2,7 +2,7 @@ package com.hw.taiwanesesong;
 
 import android.view.View;
 
-import com.hw.taiwanesesong.model.FbUser;
+import com.hw.taiwanesesong.data.FbUser;
 
 class RankClickListener implements View.OnClickListener {
     final RadioFragment radioFragment;

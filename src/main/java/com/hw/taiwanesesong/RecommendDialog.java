@@ -39,6 +39,7 @@ public class RecommendDialog extends Dialog {
     TextView thumbText;
 
     CustomButtonDialog explainDialog;
+    static RecommendDialog current;
 
     public RecommendDialog(Context context, int theme, RadioFragment radioFragment) {
         super(context,theme);
@@ -57,12 +58,14 @@ public class RecommendDialog extends Dialog {
     @Override
     protected void onStop() {
         super.onStop();
+        current = null;
         Log.d("hwlog", "dialog on stop");
     }
 
     @Override
     protected void onStart() {
         super.onStart();
+        current = this;
     }
 
     private void showLoggedInLayout(){

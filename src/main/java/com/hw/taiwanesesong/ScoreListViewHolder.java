@@ -32,7 +32,7 @@ public class ScoreListViewHolder extends dj implements View.OnClickListener {
         thumbText = (TextView) itemView.findViewById(R.id.fbinfo_others_item_thumb_tv);
         picImage=(ImageView)itemView.findViewById(R.id.fbinfo_item_pic);
         awardIcon=(ImageView)itemView.findViewById(R.id.award_icon);
-        me.grantland.widget.a_2.a(thumbText);
+        me.grantland.widget.AutofitHelper.create(thumbText);
     }
 
     @Override

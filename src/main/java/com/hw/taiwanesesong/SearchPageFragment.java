@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.hw.taiwanesesong.data.SongItem;
+import com.hw.taiwanesesong.model.SongItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.hw.taiwanesesong.data.SongItem;
+import com.hw.taiwanesesong.model.SongItem;
 
 import java.util.List;
 

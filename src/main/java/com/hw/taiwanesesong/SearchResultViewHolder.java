@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.hw.taiwanesesong.data.SongItem;
+import com.hw.taiwanesesong.model.SongItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class SearchResultViewHolder extends dj implements View.OnClickListener {
         this.adapter = adapter;
         titleText = (TextView) itemView.findViewById(R.id.song_item_textview);
         authorText= (TextView) itemView.findViewById(R.id.song_item_author_textview);
-        me.grantland.widget.a_2.a(titleText);
+        me.grantland.widget.AutofitHelper.create(titleText);
 
         itemLayout=(LinearLayout)itemView.findViewById(R.id.llayout);
         itemLayout.setClickable(true);

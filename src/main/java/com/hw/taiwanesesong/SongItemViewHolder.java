@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.analytics.k;
-import com.google.android.gms.analytics.o;
-import com.hw.taiwanesesong.data.SongItem;
+import com.google.android.gms.analytics.Tracker;
+import com.hw.taiwanesesong.model.SongItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.grantland.widget.a_2;
+import me.grantland.widget.AutofitHelper;
 
 /**
  * One song row. The star toggles the favorite; a tap elsewhere on the row opens the player with
@@ -44,7 +44,7 @@ class SongItemViewHolder extends dj implements View.OnClickListener {
         this.context = context;
 
         titleView = (TextView) itemView.findViewById(R.id.song_item_textview);
-        a_2.a(titleView);
+        AutofitHelper.create(titleView);
 
         favorButton = (ImageButton) itemView.findViewById(R.id.favor_button);
         favorButton.setClickable(true);
@@ -72,7 +72,7 @@ class SongItemViewHolder extends dj implements View.OnClickListener {
                 favorites.set(position - 1, 1);
 
                 MyApplication application = (MyApplication) ((Activity) context).getApplication();
-                o applicationTracker = application.getTracker();
+                Tracker applicationTracker = application.getTracker();
                 applicationTracker.a(new k()
                     .a("Action").b("SonglistFavor")
                     .c(((SongItem) songs.get(position - 1)).id + "_" +
@@ -113,7 +113,7 @@ class SongItemViewHolder extends dj implements View.OnClickListener {
             context.startActivity(intent);
 
             MyApplication application = (MyApplication) ((Activity) context).getApplication();
-            o applicationTracker = application.getTracker();
+            Tracker applicationTracker = application.getTracker();
             applicationTracker.a(new k().a("Action").b("SonglistPlay").a()); 
         }
     }

@@ -23,7 +23,7 @@ import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.hw.taiwanesesong.data.SongItem;
+import com.hw.taiwanesesong.model.SongItem;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,7 +75,7 @@ public class SongListActivity extends android.support.v7.a.q implements Observab
 
         this.recyclerView.setAdapter(adapter);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
-        this.recyclerView.addItemDecoration(dividerItemDecoration);
+        this.recyclerView.a(dividerItemDecoration);
         this.recyclerView.setHasFixedSize(true);
 
         imageView = (ImageView) findViewById(R.id.image);
@@ -97,12 +97,12 @@ public class SongListActivity extends android.support.v7.a.q implements Observab
                 com.c.a.ak.a(this).a(internalImage).a(imageView);
             } else {
                 Log.d("hwlog", internalImage + "not exist, download from web");
-                com.c.a.ak.a(this).a("http://203.0.113.10:80/img/"+fileName).a(imageView);
+                com.c.a.ak.a(this).a(getString(R.string.server_url) + "/img/"+fileName).a(imageView);
                 com.c.a.bi picassoImageTarget = createImageCacheTarget(this, "webImageDir", fileName);
 
                 // The tag keeps the save target reachable from the view while the download runs.
                 imageView.setTag(picassoImageTarget);
-                com.c.a.ak.a(this).a("http://203.0.113.10:80/img/"+fileName).a(picassoImageTarget);
+                com.c.a.ak.a(this).a(getString(R.string.server_url) + "/img/"+fileName).a(picassoImageTarget);
             }
         }
 
@@ -144,7 +144,7 @@ public class SongListActivity extends android.support.v7.a.q implements Observab
         List<Integer> inFavoriteList  = MySongsDBHelper.getInstance(this).getAuthorSongIdsInList(authorId, favoriteSongIds, !AppInfo.getInstance().radioReady);
         adapter.updateSongs(list, inFavoriteList);
         mAdView.resume();
-        com.google.android.gms.analytics.o t = ((MyApplication) getApplication()).getTracker();
+        com.google.android.gms.analytics.Tracker t = ((MyApplication) getApplication()).getTracker();
         t.a("SongList");
         t.a(new com.google.android.gms.analytics.m().a());
     }

@@ -1,0 +1,23 @@
+-- The song database shipped in assets/databases/twsongs.db; the build encrypts it with the key of JniDBLib.
+CREATE TABLE author (id INTEGER PRIMARY KEY, name TEXT NOT NULL, gender INTEGER NOT NULL, birthday datetime, popularity INTEGER, [update] datetime);
+CREATE TABLE song (id INTEGER PRIMARY KEY, name TEXT NOT NULL, author_id INTEGER NOT NULL, fail TEXT, [update] datetime, yid TEXT, title TEXT, viewcount INTEGER, duration INTEGER, channel_id INTEGER, official INTEGER DEFAULT 0);
+INSERT INTO author VALUES (1, '江蕙', 0, '1961-08-01 00:00:00', 1, '2017-01-01 10:00:00');
+INSERT INTO author VALUES (2, '洪榮宏', 1, '1962-09-16 00:00:00', 2, '2017-01-01 10:00:00');
+INSERT INTO author VALUES (3, '龍千玉', 0, '1966-03-22 00:00:00', 3, '2017-01-01 10:00:00');
+INSERT INTO author VALUES (4, '葉啟田', 1, '1948-04-22 00:00:00', 4, '2017-01-01 10:00:00');
+INSERT INTO author VALUES (5, '黃乙玲', 0, '1966-08-26 00:00:00', 5, '2017-01-01 10:00:00');
+INSERT INTO author VALUES (6, '陳雷', 1, '1953-06-01 00:00:00', 6, '2017-01-01 10:00:00');
+INSERT INTO song VALUES (101, '家後', 1, NULL, '2017-01-02 08:00:00', 'yid-jh-0101', '江蕙 - 家後', 1200, 300, 1, 1);
+INSERT INTO song VALUES (102, '酒後的心聲', 1, NULL, '2017-01-02 08:00:00', 'yid-jh-0102', '江蕙 - 酒後的心聲', 900, 280, 1, 1);
+INSERT INTO song VALUES (103, '半醉半清醒', 1, NULL, '2017-01-02 08:00:00', 'yid-jh-0103', '江蕙 - 半醉半清醒', 700, 260, 1, 0);
+INSERT INTO song VALUES (201, '一支小雨傘', 2, NULL, '2017-01-03 08:00:00', 'yid-hr-0201', '洪榮宏 - 一支小雨傘', 1500, 240, 1, 1);
+INSERT INTO song VALUES (202, '行船人的純情曲', 2, NULL, '2017-01-03 08:00:00', 'yid-hr-0202', '洪榮宏 - 行船人的純情曲', 600, 250, 2, 1);
+INSERT INTO song VALUES (301, '愛人醉落去', 3, NULL, '2017-01-04 08:00:00', 'yid-lq-0301', '龍千玉 - 愛人醉落去', 800, 270, 2, 1);
+INSERT INTO song VALUES (302, '一隻鳥仔', 3, 'f', '2017-01-04 08:00:00', 'yid-lq-0302', '龍千玉 - 一隻鳥仔', 100, 200, 2, 1);
+INSERT INTO song VALUES (401, '愛拼才會贏', 4, NULL, '2017-01-05 08:00:00', 'yid-yq-0401', '葉啟田 - 愛拼才會贏', 3000, 230, 1, 1);
+INSERT INTO song VALUES (402, '故鄉', 4, NULL, '2017-01-05 08:00:00', 'yid-yq-0402', '葉啟田 - 故鄉', 500, 220, 2, 1);
+INSERT INTO song VALUES (501, '講什麼山盟海誓', 5, NULL, '2017-01-06 08:00:00', 'yid-hy-0501', '黃乙玲 - 講什麼山盟海誓', 1100, 290, 1, 1);
+INSERT INTO song VALUES (502, '人生的歌', 5, NULL, '2017-01-06 08:00:00', 'yid-hy-0502', '黃乙玲 - 人生的歌', 400, 260, 2, 1);
+INSERT INTO song VALUES (601, '風中的名字', 6, NULL, '2017-01-07 08:00:00', 'yid-cl-0601', '陳雷 - 風中的名字', 650, 250, 1, 1);
+INSERT INTO song VALUES (602, '歡喜就好', 6, NULL, '2017-01-07 08:00:00', 'yid-cl-0602', '陳雷 - 歡喜就好', 2200, 210, 2, 1);
+PRAGMA user_version = 3;

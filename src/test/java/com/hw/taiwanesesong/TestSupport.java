@@ -1,0 +1,85 @@
+package com.hw.taiwanesesong;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import standin.server.StandInServer;
+
+/** Test helpers: the stand-in server on copies of its files, and the app's singletons reset. */
+final class TestSupport {
+    static File settings;
+    static File data;
+
+    /** Forgets the singletons that outlive a test's application, and starts the server. */
+    static void startApp(Locale locale) throws Exception {
+        Locale.setDefault(locale);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        for (Class<?> c : new Class<?>[] {AppInfo.class, MySongsDBHelper.class, FavoriteDbHelper.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Field timestamp = AppInfo.class.getDeclaredField("lastTimestamp");
+        timestamp.setAccessible(true);
+        timestamp.set(null, 0L);
+        File dir = Files.createTempDirectory("standin").toFile();
+        data = new File(dir, "data.json");
+        settings = new File(dir, "settings.json");
+        Files.copy(Paths.get("stubs/standin/server/data.json"), data.toPath());
+        Files.copy(Paths.get("stubs/standin/server/settings.json"), settings.toPath());
+        StandInServer.start(18089, data, settings);
+    }
+
+    static void stopServer() {
+        StandInServer.stop();
+    }
+
+    /** Sets (or, with null, removes) one key of the server's settings file. */
+    static void setting(String key, Object value) throws Exception {
+        JSONObject json = new JSONObject(new String(Files.readAllBytes(settings.toPath()), StandardCharsets.UTF_8));
+        json.remove(key);
+        if (value != null) {
+            json.put(key, value);
+        }
+        Files.write(settings.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Runs the main looper until the server's replies have arrived. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(60);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the TextViews with this id under the view, in layout order. */
+    static List<String> texts(View view, int id) {
+        List<String> texts = new ArrayList<String>();
+        if (view.getId() == id && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return texts;
+    }
+}

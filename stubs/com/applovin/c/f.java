@@ -1,0 +1,5 @@
+// Stand-in for AppLovin's video playback listener.
+package com.applovin.c;
+
+public interface f {
+}

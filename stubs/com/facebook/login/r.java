@@ -1,0 +1,38 @@
+// Stand-in for the Facebook SDK's login manager: logs in at once as this device (ANDROID_ID, "Test User").
+package com.facebook.login;
+
+import android.app.Activity;
+import android.provider.Settings;
+
+import com.facebook.FacebookCallback;
+import com.facebook.Profile;
+import com.facebook.k;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class r {
+    private static final r instance = new r();
+    private final List<FacebookCallback<LoginResult>> callbacks = new ArrayList<>();
+
+    public static r a() {
+        return instance;
+    }
+
+    public void registerCallback(k callbackManager, FacebookCallback<LoginResult> callback) {
+        callbacks.add(callback);
+    }
+
+    public void a(Activity activity, Collection<String> permissions) {
+        String id = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        Profile.setCurrentProfile(new Profile(id, "Test User"));
+        for (FacebookCallback<LoginResult> callback : new ArrayList<>(callbacks)) {
+            callback.onSuccess(new LoginResult());
+        }
+    }
+
+    public void b() {
+        Profile.setCurrentProfile(null);
+    }
+}

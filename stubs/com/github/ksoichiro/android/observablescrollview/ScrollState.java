@@ -1,0 +1,6 @@
+// Stand-in for Android-ObservableScrollView's scroll direction.
+package com.github.ksoichiro.android.observablescrollview;
+
+public enum ScrollState {
+    STOP, UP, DOWN
+}
