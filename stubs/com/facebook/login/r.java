@@ -8,26 +8,25 @@ import com.facebook.FacebookCallback;
 import com.facebook.Profile;
 import com.facebook.k;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 public class r {
     private static final r instance = new r();
-    private final List<FacebookCallback<LoginResult>> callbacks = new ArrayList<>();
+    // The newest registration: the login's result goes to the activity that registered last.
+    private FacebookCallback<LoginResult> callback;
 
     public static r a() {
         return instance;
     }
 
     public void registerCallback(k callbackManager, FacebookCallback<LoginResult> callback) {
-        callbacks.add(callback);
+        this.callback = callback;
     }
 
     public void a(Activity activity, Collection<String> permissions) {
         String id = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         Profile.setCurrentProfile(new Profile(id, "Test User"));
-        for (FacebookCallback<LoginResult> callback : new ArrayList<>(callbacks)) {
+        if (callback != null) {
             callback.onSuccess(new LoginResult());
         }
     }

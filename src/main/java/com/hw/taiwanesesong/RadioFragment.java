@@ -212,7 +212,7 @@ public class RadioFragment extends Fragment {
             thumberPic.setImageResource(R.drawable.ic_radioicon);
         } else {
             recommenderText.setText(String.format(getString(R.string.radio_recommended_by), recommenderName));
-            ak.a(context).a("https://graph.facebook.com/" + recommenderFid + "/picture?type=large").a(thumberPic, new ImageLoadCallback(this));
+            ak.a(context).a(getString(R.string.fb_graph_url) + recommenderFid + "/picture?type=large").a(thumberPic, new ImageLoadCallback(this));
         }
         syncHandler.removeCallbacksAndMessages(null);
         long startPosition = startTime - (positionMillis - System.currentTimeMillis());
@@ -220,7 +220,7 @@ public class RadioFragment extends Fragment {
     }
 
     /**
-     * One point for each full minute of the song heard.
+     * One point for each full minute the song has played.
      */
     int computeScore(long durationMillis, long elapsedMillis, int songIndex) {
         return (int) (Math.min(elapsedMillis, durationMillis) / 60000);

@@ -117,7 +117,7 @@ public class RecommendDialog extends Dialog {
         }
         introText1.setText(String.format(ownerActivity.getString(R.string.recommend_dialog_intro), fbName, channelName));
 
-        String fbShareImageUrl = "https://graph.facebook.com/"+fbId+"/picture?type=large";
+        String fbShareImageUrl = ownerActivity.getString(R.string.fb_graph_url)+fbId+"/picture?type=large";
         ImageView fbSharPicView = (ImageView) findViewById(R.id.mine_fb_pic);
         ak.a(ownerActivity).a(fbShareImageUrl).a(fbSharPicView);
 

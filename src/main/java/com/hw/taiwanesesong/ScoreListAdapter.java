@@ -58,7 +58,7 @@ public class ScoreListAdapter extends ck {
                 thumb));
 
         // change pic url
-        String url = "https://graph.facebook.com/"+fid+"/picture?type=large";
+        String url = this.context.getString(R.string.fb_graph_url)+fid+"/picture?type=large";
         com.c.a.ak.a(this.context).a(url).a(holder.picImage);
 
         // change award icon accordingly

@@ -65,7 +65,7 @@ public class ScoreListDialog extends Dialog {
 
         // inject query fb pic
         ImageView picImage=(ImageView)findViewById(R.id.fbinfo_item_pic);
-        String url = "https://graph.facebook.com/"+fbUser.fid+"/picture?type=large";
+        String url = context.getString(R.string.fb_graph_url)+fbUser.fid+"/picture?type=large";
         com.c.a.ak.a(context).a(url).a(picImage);
 
         // no award icon for the queried user

@@ -36,6 +36,7 @@ final class TestSupport {
             f.setAccessible(true);
             f.set(null, null);
         }
+        com.facebook.Profile.setCurrentProfile(null);
         Field timestamp = AppInfo.class.getDeclaredField("lastTimestamp");
         timestamp.setAccessible(true);
         timestamp.set(null, 0L);
