@@ -32,8 +32,14 @@ public class c_2 {
     public void a(Activity activity, e rewardListener, f videoListener, com.applovin.c.c_2 displayListener) {
         a_2 shown = ad;
         ad = null;
-        displayListener.b(shown);
-        rewardListener.a(shown, new HashMap<String, String>());
-        displayListener.a_(shown);
+        if (displayListener != null) {
+            displayListener.b(shown);
+        }
+        if (rewardListener != null) {
+            rewardListener.a(shown, new HashMap<String, String>());
+        }
+        if (displayListener != null) {
+            displayListener.a_(shown);
+        }
     }
 }

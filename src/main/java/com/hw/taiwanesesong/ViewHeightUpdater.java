@@ -14,9 +14,11 @@ class ViewHeightUpdater implements Runnable {
 	
 	@Override
 	public void run() {
-		// A view may have no layout params; the height is then left unchanged.
+		// A view may have no layout params; the height is then left unchanged. A new height needs
+		// a new layout pass to show.
 		if (view.getLayoutParams() != null) {
 			view.getLayoutParams().height = activity.flexibleSpaceHeight;
+			view.requestLayout();
 		}
 	}
 

@@ -47,12 +47,7 @@ public class RadioFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startApp(Locale.TAIWAN);
-        // Songs of 170 s: shorter than the player stand-in's fixed 180 s video.
         data = new JSONObject(new String(Files.readAllBytes(TestSupport.data.toPath()), StandardCharsets.UTF_8));
-        for (int i = 0; i < data.getJSONArray("songs").length(); i++) {
-            data.getJSONArray("songs").getJSONObject(i).put("d", 170);
-        }
-        writeData();
         Profile.setCurrentProfile(null);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         radio = RadioFragment.newInstance(1);

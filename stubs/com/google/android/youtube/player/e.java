@@ -6,7 +6,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 public class e {
-    static final int DURATION_MILLIS = 180000;
+    // Every video lasts ten minutes, longer than any song of the data.
+    static final int DURATION_MILLIS = 600000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable end = this::end;
