@@ -20,7 +20,7 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     @Override
     public void onSuccess(LoginResult result) {
         Profile profile = Profile.a();
-        Uri photoUri = Uri.parse("https://graph.facebook.com/" + profile.c() + "/picture?type=large");
+        Uri photoUri = Uri.parse(activity.getString(R.string.fb_graph_url) + profile.c() + "/picture?type=large");
         AppInfo.getInstance().setFbInfo(profile.c(), profile.d(), photoUri);
         ApiClient.getInstance(activity).updateFbInfo();
         if (RecommendDialog.current != null) {

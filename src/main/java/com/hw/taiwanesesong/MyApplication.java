@@ -33,6 +33,7 @@ public class MyApplication extends Application implements com.google.android.you
         // The following line triggers the initialization of ACRA
         ACRA.init(this);
         ACRA.getConfig().setFormUri(getString(R.string.server_url) + "/error/crashReport.php");
+        ACRA.getErrorReporter().setDefaultReportSenders();
 
         // This handler tracks activities for the whole process; MyGcmListenerService asks it
         // whether the app is in the foreground.

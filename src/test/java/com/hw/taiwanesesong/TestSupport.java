@@ -40,6 +40,11 @@ final class TestSupport {
         Field timestamp = AppInfo.class.getDeclaredField("lastTimestamp");
         timestamp.setAccessible(true);
         timestamp.set(null, 0L);
+        // What activities and pages of earlier tests left behind.
+        Field resumed = LifecycleHandler.class.getDeclaredField("resumedActivities");
+        resumed.setAccessible(true);
+        resumed.set(null, 0);
+        RadioFragment.current = null;
         File dir = Files.createTempDirectory("standin").toFile();
         data = new File(dir, "data.json");
         settings = new File(dir, "settings.json");
