@@ -213,9 +213,11 @@ public class SongPlayActivityTest {
         assertEquals(1, activity.index);
         assertTrue(activity.youTubePlayer.d());
         TestSupport.settle();
-        assertEquals(Arrays.asList("NETWORK_ERROR", "UNEXPECTED_SERVICE_DISCONNECTION"), Arrays.asList(
-                StandInServer.received("/api/songError").get(0).getString("errorReason"),
-                StandInServer.received("/api/songError").get(1).getString("errorReason")));
+        // the two reports travel on separate network threads, so either may arrive first
+        assertEquals(new java.util.HashSet<>(Arrays.asList("NETWORK_ERROR", "UNEXPECTED_SERVICE_DISCONNECTION")),
+                new java.util.HashSet<>(Arrays.asList(
+                        StandInServer.received("/api/songError").get(0).getString("errorReason"),
+                        StandInServer.received("/api/songError").get(1).getString("errorReason"))));
 
         SongPlayActivity single = open(1, 0, true);
         new PlayerStateListener(single).a(f.UNEXPECTED_SERVICE_DISCONNECTION);
