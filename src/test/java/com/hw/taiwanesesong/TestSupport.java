@@ -67,13 +67,37 @@ final class TestSupport {
         Files.write(settings.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Runs the main looper until the server's replies have arrived. */
+    /** Runs the main looper until the server's replies have arrived: no request of ApiClient's is left unanswered. */
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
+        long deadline = System.currentTimeMillis() + 15000;
+        for (int i = 0; i < 10 || (inFlight() > 0 && System.currentTimeMillis() < deadline); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(60);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int inFlight() {
+        try {
+            return requestsOf(ApiClient.class.getDeclaredField("instance"));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int requestsOf(Field instance) throws ReflectiveOperationException {
+        instance.setAccessible(true);
+        if (instance.get(null) == null) {
+            return 0;
+        }
+        Field queue = ApiClient.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        java.util.Set<?> requests = (java.util.Set<?>) current.get(queue.get(instance.get(null)));
+        synchronized (requests) {
+            return requests.size();
+        }
     }
 
     /** The texts of the TextViews with this id under the view, in layout order. */
