@@ -79,24 +79,21 @@ final class TestSupport {
 
     private static int inFlight() {
         try {
-            return requestsOf(ApiClient.class.getDeclaredField("instance"));
+            Field instance = ApiClient.class.getDeclaredField("instance");
+            Field queue = ApiClient.class.getDeclaredField("queue");
+            Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+            instance.setAccessible(true);
+            queue.setAccessible(true);
+            current.setAccessible(true);
+            if (instance.get(null) == null) {
+                return 0;
+            }
+            java.util.Set<?> requests = (java.util.Set<?>) current.get(queue.get(instance.get(null)));
+            synchronized (requests) {
+                return requests.size();
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    private static int requestsOf(Field instance) throws ReflectiveOperationException {
-        instance.setAccessible(true);
-        if (instance.get(null) == null) {
-            return 0;
-        }
-        Field queue = ApiClient.class.getDeclaredField("queue");
-        queue.setAccessible(true);
-        Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
-        current.setAccessible(true);
-        java.util.Set<?> requests = (java.util.Set<?>) current.get(queue.get(instance.get(null)));
-        synchronized (requests) {
-            return requests.size();
         }
     }
 
