@@ -171,6 +171,9 @@ public class RadioFragment extends Fragment {
             return;
         }
         channelIndex = channelIndex < 0 ? 0 : (channelIndex + step + channels.size()) % channels.size();
+        songId = 0;
+        positionMillis = 0;
+        syncHandler.removeCallbacksAndMessages(null);
         channelText.setText(channels.get(channelIndex).name);
         statisticsText.setText("");
         if (player != null && (player.d() || loadingSong)) {

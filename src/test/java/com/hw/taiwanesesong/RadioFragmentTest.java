@@ -146,6 +146,23 @@ public class RadioFragmentTest {
         assertEquals(R.drawable.ic_action_playback_play, resId(radio.playButton));
     }
 
+    /** A channel change forgets the old channel's song: a thumb sends nothing, play asks for the new channel's. */
+    @Test
+    public void aChannelChangeForgetsTheOldChannelsSong() throws Exception {
+        play();
+        tap(R.id.radio_play);
+        radio.positionOffset -= 3000;
+        tap(R.id.radio_next);
+        tap(R.id.radio_thumb);
+        TestSupport.settle();
+        assertTrue(shows("還沒有播放中的歌"));
+        assertTrue(StandInServer.received("/api/thumb").isEmpty());
+
+        tap(R.id.radio_play);
+        waitFor(() -> StandInServer.received("/api/channelSong").size() == 2);
+        assertEquals(2, StandInServer.received("/api/channelSong").get(1).getInt("channelId"));
+    }
+
     @Test
     public void aThumbForThePlayingSongReachesTheServerForItsRecommender() throws Exception {
         // Channel 1 plays 家後 (101) alone, so it is still on when the recommendation is synced.
