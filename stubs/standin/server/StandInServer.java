@@ -1,4 +1,4 @@
-// Stand-in for the app's web server: ApiClient's requests, ACRA's crash reports and singer images.
+// Stand-in for the app's web server: ApiClient's requests, ACRA's crash reports, singer images and profile pictures.
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -82,6 +82,10 @@ public class StandInServer {
                 File image = new File(new File(dataFile.getParentFile(), "images"), path.substring(5));
                 type = "image/jpeg";
                 out = path.matches("/img/singer_\\d+\\.jpg") && image.isFile() ? Files.readAllBytes(image.toPath()) : null;
+            } else if (path.matches("/graph/[^/]+/picture")) {
+                // Every profile picture of the sign-in service is the one placeholder beside the data file.
+                type = "image/jpeg";
+                out = Files.readAllBytes(new File(dataFile.getParentFile(), "profile.jpg").toPath());
             } else if (path.equals("/error/crashReport.php")) {
                 JSONObject fields = new JSONObject();
                 for (String pair : in.split("&")) {

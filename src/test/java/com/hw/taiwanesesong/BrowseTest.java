@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -94,6 +95,12 @@ public class BrowseTest {
         return FavoriteDbHelper.getInstance(RuntimeEnvironment.getApplication());
     }
 
+    /** The view shows singer id's placeholder picture from the assets. */
+    private static void assertShowsSinger(int id, View view) throws Exception {
+        ImageView image = (ImageView) view;
+        assertTrue(TestSupport.showsPicture(image, BitmapFactory.decodeStream(image.getContext().getAssets().open("images/singer_" + id + ".jpg"))));
+    }
+
     @Test
     public void singersByGenderAndACardOpensTheirSongs() throws Exception {
         TestSupport.startApp(Locale.TAIWAN);
@@ -102,6 +109,11 @@ public class BrowseTest {
         assertEquals(asList("洪榮宏", "葉啟田", "陳雷"), texts(page(0).findViewById(R.id.author_list_male), R.id.person_name));
         assertTrue(female.getChildAt(1).getLeft() > female.getChildAt(0).getRight());
         assertEquals(female.getChildAt(0).getTop(), female.getChildAt(1).getTop());
+        ViewGroup male = (ViewGroup) page(0).findViewById(R.id.author_list_male);
+        for (int i = 0; i < 3; i++) {
+            assertShowsSinger(2 * i + 1, female.getChildAt(i).findViewById(R.id.author_profile));
+            assertShowsSinger(2 * i + 2, male.getChildAt(i).findViewById(R.id.author_profile));
+        }
 
         female.getChildAt(1).performClick();
         Intent intent = started();
@@ -117,6 +129,7 @@ public class BrowseTest {
         ViewGroup list = activity.recyclerView;
         int header = activity.flexibleSpaceHeight;
         assertEquals("江蕙", activity.titleView.getText().toString());
+        assertShowsSinger(1, activity.findViewById(R.id.image));
         assertEquals(asList("半醉半清醒", "家後", "落雨聲", "酒後的心聲"), texts(list, R.id.song_item_textview));
         assertEquals(header, list.getChildAt(0).getHeight());
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -173,10 +174,14 @@ public class RadioFragmentTest {
         writeData();
         play();
         AppInfo.getInstance().setFbInfo("10001", "阿明", null);
+        Profile.setCurrentProfile(new Profile("10001", "阿明"));
         ApiClient.getInstance(activity).fetchRecommendations(radio.songId, 0, r -> { }, () -> { });
         waitFor(() -> StandInServer.user("10001").optInt("point") == 2);
         radio.playCurrentSong("sync");
         waitFor(() -> "10001".equals(radio.recommenderFid));
+        // The recommender's picture loads, and ImageLoadCallback adds the signed-in recommender's own thumb.
+        assertTrue(TestSupport.showsPicture(radio.thumberPic, BitmapFactory.decodeFile("stubs/standin/server/profile.jpg")));
+        assertEquals(1, radio.channels.get(0).getThumbs(radio.songId));
 
         tap(R.id.radio_thumb);
         waitFor(() -> StandInServer.received("/api/thumb").size() == 1);

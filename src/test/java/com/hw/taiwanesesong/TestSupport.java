@@ -2,10 +2,13 @@ package com.hw.taiwanesesong;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -16,6 +19,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -50,6 +54,7 @@ final class TestSupport {
         settings = new File(dir, "settings.json");
         Files.copy(Paths.get("stubs/standin/server/data.json"), data.toPath());
         Files.copy(Paths.get("stubs/standin/server/settings.json"), settings.toPath());
+        Files.copy(Paths.get("stubs/standin/server/profile.jpg"), new File(dir, "profile.jpg").toPath());
         StandInServer.start(18089, data, settings);
     }
 
@@ -95,6 +100,18 @@ final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Whether the view comes to show this picture: the image loader hands its results to the main thread 200 ms late. */
+    static boolean showsPicture(ImageView view, Bitmap picture) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            if (view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().sameAs(picture)) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        return false;
     }
 
     /** The texts of the TextViews with this id under the view, in layout order. */
