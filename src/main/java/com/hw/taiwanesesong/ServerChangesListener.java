@@ -23,11 +23,13 @@ class ServerChangesListener implements y<JSONObject>{
             int num = response.getInt("new_authors_num");
             JSONArray j = response.getJSONArray("new_authors");
 
-            // New authors are stored only while the search page exists, since its adapters are
-            // reloaded right after the insert. Otherwise they are skipped.
-            if (num != 0 && SearchPageFragment.instance != null) {
+            // New authors are always stored; the search page's adapters are reloaded only while
+            // it exists.
+            if (num != 0) {
                 MySongsDBHelper.getInstance(MainActivity.instance).insertAuthors(num, j);
-                SearchPageFragment.instance.reloadAdapters();
+                if (SearchPageFragment.instance != null) {
+                    SearchPageFragment.instance.reloadAdapters();
+                }
             }
 
             // Any missing key aborts the rest of the method and is reported. A bad authors part

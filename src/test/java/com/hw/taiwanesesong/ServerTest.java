@@ -123,6 +123,28 @@ public class ServerTest {
     }
 
     @Test
+    public void aNewSingerIsStoredWhenTheAppIsLeftBeforeTheSyncReply() throws Exception {
+        TestSupport.startApp(Locale.TAIWAN);
+        String data = new String(Files.readAllBytes(TestSupport.data.toPath()), StandardCharsets.UTF_8);
+        Files.write(TestSupport.data.toPath(), data.replace("\"authors\": [\n", "\"authors\": [\n  {\"id\": 7, \"name\": \"新歌手\", "
+                + "\"gender\": 0, \"birthday\": \"1970-01-01 00:00:00\", \"popularity\": 7, \"update\": \"2017-02-01 08:00:00\"},\n")
+                .getBytes(StandardCharsets.UTF_8));
+        TestSupport.setting("msgFromServer", null);
+        // The server answers only once the user has left the app and the search page has stopped.
+        synchronized (StandInServer.class) {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        }
+        TestSupport.settle();
+        MySongsDBHelper db = MySongsDBHelper.getInstance(RuntimeEnvironment.getApplication());
+        db.openDatabase();
+        List<String> names = new ArrayList<String>();
+        for (com.hw.taiwanesesong.data.Author author : db.getAuthorsByGender(0, true)) {
+            names.add(author.name);
+        }
+        assertEquals(Arrays.asList("江蕙", "龍千玉", "黃乙玲", "新歌手"), names);
+    }
+
+    @Test
     public void changesWithNoneSomeAndAFailedSong() throws Exception {
         TestSupport.startApp(Locale.TAIWAN);
         String data = new String(Files.readAllBytes(TestSupport.data.toPath()), StandardCharsets.UTF_8);
