@@ -63,6 +63,14 @@ public class SQLiteDatabase {
         }
     }
 
+    public void close() {
+        try {
+            connection.close();
+        } catch (SQLException e) {
+            throw error(e);
+        }
+    }
+
     public Cursor rawQuery(String sql, String[] args) {
         try (PreparedStatement st = connection.prepareStatement(sql)) {
             for (int i = 0; args != null && i < args.length; i++) {

@@ -111,7 +111,7 @@ public class DividerItemDecoration extends cs {
             final cv params = (cv) child.getLayoutParams();
             // Placed past the child's right margin, spanning the parent height inside its padding.
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + divider.getIntrinsicHeight();
+            final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(canvas);
 

@@ -73,6 +73,7 @@ public class EncryptedDbHelper {
             }
             else {
                 Log.d("hwlog", "version not consist, force to replace the old with the new one in asset.");
+                db.close();
                 if(openedVersion < 0) try {
                     // Set before copying so that a failed copy is not retried on the next open.
                     openedVersion = 1;
@@ -113,17 +114,16 @@ public class EncryptedDbHelper {
         // the copy writes a new file.
         path.mkdirs();
         path.delete();
-        InputStream assetStream = context.getAssets().open(assetPath);
-        OutputStream oStream = new FileOutputStream(path.getPath());
-        byte[] buffer = new byte[1024];
-        int length;
-        // Copies in 1024-byte chunks until read signals the end.
-        while((length = assetStream.read(buffer))>0){
-            oStream.write(buffer, 0, length);
+        try (InputStream assetStream = context.getAssets().open(assetPath);
+             OutputStream oStream = new FileOutputStream(path.getPath())) {
+            byte[] buffer = new byte[1024];
+            int length;
+            // Copies in 1024-byte chunks until read signals the end.
+            while((length = assetStream.read(buffer))>0){
+                oStream.write(buffer, 0, length);
+            }
+            oStream.flush();
         }
-        oStream.flush();
-        oStream.close();
-        assetStream.close();
     }
 
     private synchronized void deleteOldDatabase(){

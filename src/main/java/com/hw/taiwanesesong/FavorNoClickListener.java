@@ -11,7 +11,6 @@ class FavorNoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Hides rather than dismisses, like the other buttons of this dialog.
-        dialog.hide();
+        dialog.dismiss();
     }
 }

@@ -23,6 +23,6 @@ class FavorYesClickListener implements View.OnClickListener {
         List<Integer> ids= FavoriteDbHelper.getInstance(dialog.activity).getFavoriteSongIds();
         List<SongItem> songs = MySongsDBHelper.getInstance(dialog.activity).getSongsByIds(ids, !AppInfo.getInstance().radioReady);
         dialog.adapter.setSongs(songs);
-        dialog.hide();
+        dialog.dismiss();
     }
 }

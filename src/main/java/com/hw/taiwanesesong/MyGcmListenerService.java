@@ -74,7 +74,8 @@ public class MyGcmListenerService extends com.google.android.gms.gcm.a_2 {
         // Tapping opens MainActivity; CLEAR_TOP removes any activities above an existing instance.
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // The request code is this notification's id, so each one keeps its own one-shot intent.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, MyGcmListenerService.notificationId + 1, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

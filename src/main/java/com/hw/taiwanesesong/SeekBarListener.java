@@ -30,9 +30,9 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             int seekTime = (int) Math.floor((float) progress / seekBar.getMax()
                             * activity.youTubePlayer.f());
 			activity.youTubePlayer.a(seekTime);
-			activity.dismissed = false;
 			activity.timestamp = System.currentTimeMillis();
 		}
+		activity.dismissed = false;
 	}
 
 }

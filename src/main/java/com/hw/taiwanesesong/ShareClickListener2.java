@@ -19,11 +19,11 @@ class ShareClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens the share dialog first, then hides this one, which is hidden rather than
-        // dismissed. A FavorShare event is then tracked.
+        // Opens the share dialog first, then dismisses this one. A FavorShare event is then
+        // tracked.
         SharePlatformDialog sharePlatformDialog = new SharePlatformDialog(dialog.activity, R.style.MyDialog, yid,title,songId );
         sharePlatformDialog.show();
-        dialog.hide();
+        dialog.dismiss();
         ((MyApplication) dialog.activity.getApplication()).getTracker().a(new k()
                 .a("Action")
                 .b("FavorShare")
