@@ -129,6 +129,7 @@ public class ServerTest {
         Files.write(TestSupport.data.toPath(), data.replace("\"authors\": [\n", "\"authors\": [\n  {\"id\": 7, \"name\": \"新歌手\", "
                 + "\"gender\": 0, \"birthday\": \"1970-01-01 00:00:00\", \"popularity\": 7, \"update\": \"2017-02-01 08:00:00\"},\n")
                 .getBytes(StandardCharsets.UTF_8));
+        // No server message: its dialog needs MainActivity in front.
         TestSupport.setting("msgFromServer", null);
         // The server answers only once the user has left the app and the search page has stopped.
         synchronized (StandInServer.class) {
