@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -38,14 +40,13 @@ public class ApiClient {
         return instance;
     }
 
-    public void logVolleyError(com.a.a.ad error) {
+    public void logVolleyError(VolleyError error) {
         Log.d("hwlog", "volley error: " + error.getMessage());
     }
 
-    private void post(String path, JSONObject body, com.a.a.y listener, com.a.a.x errorListener) {
+    private void post(String path, JSONObject body, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         Log.d("hwlog", "request " + path + " " + body);
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, serverUrl + path, body,
-                response -> listener.a(response), error -> errorListener.a(new com.a.a.ad(error)));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, serverUrl + path, body, listener, errorListener);
         request.setShouldCache(false);
         queue.add(request);
     }
@@ -68,11 +69,11 @@ public class ApiClient {
         return fb == null ? null : fb.fbId;
     }
 
-    public void updateDeviceInfo(com.a.a.y listener) {
+    public void updateDeviceInfo(Response.Listener<JSONObject> listener) {
         post("/api/deviceInfo", AppInfo.getInstance().getDeviceInfoForServer(), listener, new ResultForwarderOne(this));
     }
 
-    public void fetchChangesSinceTime(String latestModifiedTime, com.a.a.y<JSONObject> listener) {
+    public void fetchChangesSinceTime(String latestModifiedTime, Response.Listener<JSONObject> listener) {
         post("/api/changes", body("since", latestModifiedTime), listener, new ResultForwarderTwo(this));
     }
 
@@ -102,28 +103,28 @@ public class ApiClient {
                 new ThumbResponseHandler(this), new ResultForwarderSeven(this));
     }
 
-    public void fetchMineInfo(String fid, com.a.a.y listener) {
+    public void fetchMineInfo(String fid, Response.Listener<JSONObject> listener) {
         post("/api/mineInfo", body("fid", fid), listener, new ResultForwarderEight(this));
     }
 
-    public void earnPointToFid(String fid, com.a.a.y listener) {
+    public void earnPointToFid(String fid, Response.Listener<JSONObject> listener) {
         post("/api/earnPoint", body("fid", fid), listener, new ResultForwarderNine(this));
     }
 
-    public void fetchPopularFbUsers(String fid, com.a.a.y listener) {
+    public void fetchPopularFbUsers(String fid, Response.Listener<JSONObject> listener) {
         post("/api/popularUsers", body("fid", fid), listener, new ResultForwarderTen(this));
     }
 
-    public void fetchChannels(com.a.a.y listener) {
+    public void fetchChannels(Response.Listener<JSONObject> listener) {
         post("/api/channels", body(), listener, new ResultForwarderEleven(this));
     }
 
-    public void fetchRecommendations(int songId, int channelIndex, com.a.a.y listener, Runnable onFail) {
+    public void fetchRecommendations(int songId, int channelIndex, Response.Listener<JSONObject> listener, Runnable onFail) {
         post("/api/recommend", body("fid", fbId(), "songId", songId, "channelIndex", channelIndex),
                 listener, new ErrorThenRunner(this, onFail));
     }
 
-    public void fetchChannelSong(int channelId, com.a.a.y listener, Runnable onFail) {
+    public void fetchChannelSong(int channelId, Response.Listener<JSONObject> listener, Runnable onFail) {
         post("/api/channelSong", body("channelId", channelId), listener, new CallbackThenRunner(this, onFail));
     }
 }

@@ -1,9 +1,12 @@
 package com.hw.taiwanesesong;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Error listener that logs the failure and then runs a completion step.
  */
-class CallbackThenRunner implements com.a.a.x {
+class CallbackThenRunner implements Response.ErrorListener {
 	final ApiClient client;
 	final Runnable onComplete;
 
@@ -13,7 +16,7 @@ class CallbackThenRunner implements com.a.a.x {
 	}
 
 	@Override
-	public void a(com.a.a.ad error) {
+	public void onErrorResponse(VolleyError error) {
 		// Logging comes first, so the error is recorded even if onComplete throws.
 		this.client.logVolleyError(error);
 		this.onComplete.run();

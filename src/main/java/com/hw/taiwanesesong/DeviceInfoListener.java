@@ -4,13 +4,15 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
 /**
  * Applies the server's device-info response to AppInfo, then may show a server message or an
  * update dialog.
  */
-class DeviceInfoListener implements com.a.a.y {
+class DeviceInfoListener implements Response.Listener<JSONObject> {
     final MainActivity activity;
 
     DeviceInfoListener(MainActivity a ){
@@ -18,10 +20,8 @@ class DeviceInfoListener implements com.a.a.y {
     }
 
     @Override
-    public void a(Object response) {
-
-        // The cast runs outside the try, so a non-JSONObject response throws ClassCastException.
-        handleDeviceInfo((JSONObject) response);
+    public void onResponse(JSONObject response) {
+        handleDeviceInfo(response);
     }
 
     public void handleDeviceInfo(JSONObject response){

@@ -3,10 +3,12 @@ package com.hw.taiwanesesong;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class EarnPointCallback implements com.a.a.y {
+class EarnPointCallback implements Response.Listener<JSONObject> {
 
     final RewardAdListener parent;
 
@@ -16,9 +18,8 @@ class EarnPointCallback implements com.a.a.y {
     }
 
     @Override
-    public void a(Object result) {
-        // result must be a JSONObject, or this cast throws.
-        showEarnedPoints((JSONObject)result);
+    public void onResponse(JSONObject result) {
+        showEarnedPoints(result);
     }
 
     public void showEarnedPoints(JSONObject result) {

@@ -1,6 +1,9 @@
 package com.hw.taiwanesesong;
 
-class ErrorThenRunner implements com.a.a.x {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class ErrorThenRunner implements Response.ErrorListener {
 	final ApiClient client;
 	final Runnable onComplete;
 
@@ -13,7 +16,7 @@ class ErrorThenRunner implements com.a.a.x {
 	 * Error listener that logs the failure and then runs a completion step.
 	 */
 	@Override
-	public void a(com.a.a.ad error) {
+	public void onErrorResponse(VolleyError error) {
 		// Logging comes first, so the error is recorded even if onComplete throws.
 		this.client.logVolleyError(error);
 		this.onComplete.run();

@@ -2,6 +2,8 @@ package com.hw.taiwanesesong;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import com.hw.taiwanesesong.data.FbUser;
 
 import java.util.ArrayList;
@@ -11,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FbPopUsersCallback implements com.a.a.y {
+class FbPopUsersCallback implements Response.Listener<JSONObject> {
 
     final ScoreListDialog dialog;
 
@@ -21,9 +23,8 @@ class FbPopUsersCallback implements com.a.a.y {
     }
 
     @Override
-    public void a(Object result) {
-        // result must be a JSONObject, or this cast throws.
-        updateFbPopUsers((JSONObject)result);
+    public void onResponse(JSONObject result) {
+        updateFbPopUsers(result);
     }
 
     public void updateFbPopUsers(JSONObject result) {

@@ -2,10 +2,12 @@ package com.hw.taiwanesesong;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MineInfoCallback implements com.a.a.y {
+class MineInfoCallback implements Response.Listener<JSONObject> {
 
     final RecommendDialog dialog;
 
@@ -15,9 +17,8 @@ class MineInfoCallback implements com.a.a.y {
     }
 
     @Override
-    public void a(Object result) {
-        // result must be a JSONObject, or this cast throws.
-        showMineInfo((JSONObject)result);
+    public void onResponse(JSONObject result) {
+        showMineInfo(result);
     }
 
     public void showMineInfo(JSONObject result) {

@@ -2,7 +2,7 @@ package com.hw.taiwanesesong;
 
 import android.util.Log;
 
-import com.a.a.y;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,14 +11,13 @@ import org.json.JSONObject;
  * Shows the server's message either way. Only a result other than "fail" also closes the recommend
  * dialog.
  */
-class RecommendResponseCallback implements y{
+class RecommendResponseCallback implements Response.Listener<JSONObject> {
     final RecommendViewHolder holder;
     RecommendResponseCallback(RecommendViewHolder holder){
         this.holder = holder;
     }
     @Override
-    public void a(Object object) {
-        JSONObject response = (JSONObject) object;
+    public void onResponse(JSONObject response) {
         handleRecommendResult(response);
     }
 

@@ -1,6 +1,9 @@
 package com.hw.taiwanesesong;
 
-class ResultForwarderEight implements com.a.a.x {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class ResultForwarderEight implements Response.ErrorListener {
 	final ApiClient client;
 
 	ResultForwarderEight(ApiClient client) {
@@ -11,7 +14,7 @@ class ResultForwarderEight implements com.a.a.x {
 	 * Error-path listener whose only action is to log the failure.
 	 */
 	@Override
-	public void a(com.a.a.ad error) {
+	public void onErrorResponse(VolleyError error) {
 		// Logging is the only effect; no completion callback runs afterward.
 		this.client.logVolleyError(error);
 	}

@@ -2,13 +2,13 @@ package com.hw.taiwanesesong;
 
 import android.util.Log;
 
-import com.a.a.y;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ServerChangesListener implements y<JSONObject>{
+class ServerChangesListener implements Response.Listener<JSONObject> {
 
     final MainActivity activity;
 
@@ -17,7 +17,7 @@ class ServerChangesListener implements y<JSONObject>{
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         Log.d("hwlog", "got newest changes from server" + response.toString());
         try {
             int num = response.getInt("new_authors_num");

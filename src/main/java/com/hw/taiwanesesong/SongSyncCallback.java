@@ -2,7 +2,7 @@ package com.hw.taiwanesesong;
 
 import android.util.Log;
 
-import com.a.a.y;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Reads the radio server's song response. In "sync" mode it always seeks; in any other mode it
  * seeks only when more than 30 seconds into the song.
  */
-class SongSyncCallback implements y{
+class SongSyncCallback implements Response.Listener<JSONObject> {
     final RadioFragment radioFragment;
     final String mode;
     SongSyncCallback(RadioFragment radioFragment, String mode) {
@@ -19,8 +19,7 @@ class SongSyncCallback implements y{
         this.mode = mode;
     }
     @Override
-    public void a(Object object) {
-        JSONObject response = (JSONObject) object;
+    public void onResponse(JSONObject response) {
         handleSongResponse(response);
     }
 

@@ -2,25 +2,21 @@ package com.hw.taiwanesesong;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
-class ThumbResponseHandler implements com.a.a.y {
+class ThumbResponseHandler implements Response.Listener<JSONObject> {
     final ApiClient client;
 
     ThumbResponseHandler(ApiClient client) {
         this.client = client;
     }
 
-    // Untyped listener entry point; the response is a JSON object.
-    @Override
-    public void a(Object response) {
-        // Any response that is not a JSONObject throws ClassCastException here.
-        onResponse((JSONObject) response);
-    }
-
     /**
      * The body is ignored; only the reply's arrival is logged.
      */
+    @Override
     public void onResponse(JSONObject response) {
         Log.d("hwlog", "thumb and got response.");
     }
