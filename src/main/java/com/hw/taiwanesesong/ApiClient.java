@@ -70,53 +70,53 @@ public class ApiClient {
     }
 
     public void updateDeviceInfo(Response.Listener<JSONObject> listener) {
-        post("/api/deviceInfo", AppInfo.getInstance().getDeviceInfoForServer(), listener, new ResultForwarderOne(this));
+        post("/api/deviceInfo", AppInfo.getInstance().getDeviceInfoForServer(), listener, new DeviceInfoErrorListener(this));
     }
 
     public void fetchChangesSinceTime(String latestModifiedTime, Response.Listener<JSONObject> listener) {
-        post("/api/changes", body("since", latestModifiedTime), listener, new ResultForwarderTwo(this));
+        post("/api/changes", body("since", latestModifiedTime), listener, new ChangesErrorListener(this));
     }
 
     public void reportException(Exception e) {
         post("/api/exception", body("uid", AppInfo.getInstance().uid, "exception", e.toString(),
-                "stack", Log.getStackTraceString(e)), new ExceptionReportUpdateHandler(this), new ResultForwarderThree(this));
+                "stack", Log.getStackTraceString(e)), new ExceptionReportUpdateHandler(this), new ExceptionReportErrorListener(this));
     }
 
     public void reportSongError(int songId, String yid, String errorReason, String filePath, String latestModifiedTime) {
         post("/api/songError", body("uid", AppInfo.getInstance().uid, "songId", songId, "yid", yid, "errorReason", errorReason,
-                "filePath", filePath, "latestModifiedTime", latestModifiedTime), new SongErrorReportHandler(this), new ResultForwarderFour(this));
+                "filePath", filePath, "latestModifiedTime", latestModifiedTime), new SongErrorReportHandler(this), new SongErrorReportErrorListener(this));
     }
 
     public void updateGcmToken() {
         post("/api/gcmToken", body("uid", AppInfo.getInstance().uid, "token", AppInfo.getInstance().sourceTag),
-                new GcmTokenUpdateHandler(this), new ResultForwarderFive(this));
+                new GcmTokenUpdateHandler(this), new GcmTokenErrorListener(this));
     }
 
     public void updateFbInfo() {
         FbInfo fb = AppInfo.getInstance().fbInfo;
         post("/api/fbInfo", body("uid", AppInfo.getInstance().uid, "fid", fb.fbId, "name", fb.fbName),
-                new FbInfoUpdateHandler(this), new ResultForwarderSix(this));
+                new FbInfoUpdateHandler(this), new FbInfoErrorListener(this));
     }
 
     public void sendThumb(String toFid, int songId, int channelId) {
         post("/api/thumb", body("fromFid", fbId(), "toFid", toFid, "songId", songId, "channelId", channelId),
-                new ThumbResponseHandler(this), new ResultForwarderSeven(this));
+                new ThumbResponseHandler(this), new ThumbErrorListener(this));
     }
 
     public void fetchMineInfo(String fid, Response.Listener<JSONObject> listener) {
-        post("/api/mineInfo", body("fid", fid), listener, new ResultForwarderEight(this));
+        post("/api/mineInfo", body("fid", fid), listener, new MineInfoErrorListener(this));
     }
 
     public void earnPointToFid(String fid, Response.Listener<JSONObject> listener) {
-        post("/api/earnPoint", body("fid", fid), listener, new ResultForwarderNine(this));
+        post("/api/earnPoint", body("fid", fid), listener, new EarnPointErrorListener(this));
     }
 
     public void fetchPopularFbUsers(String fid, Response.Listener<JSONObject> listener) {
-        post("/api/popularUsers", body("fid", fid), listener, new ResultForwarderTen(this));
+        post("/api/popularUsers", body("fid", fid), listener, new PopularUsersErrorListener(this));
     }
 
     public void fetchChannels(Response.Listener<JSONObject> listener) {
-        post("/api/channels", body(), listener, new ResultForwarderEleven(this));
+        post("/api/channels", body(), listener, new ChannelsErrorListener(this));
     }
 
     public void fetchRecommendations(int songId, int channelIndex, Response.Listener<JSONObject> listener, Runnable onFail) {
@@ -125,6 +125,6 @@ public class ApiClient {
     }
 
     public void fetchChannelSong(int channelId, Response.Listener<JSONObject> listener, Runnable onFail) {
-        post("/api/channelSong", body("channelId", channelId), listener, new CallbackThenRunner(this, onFail));
+        post("/api/channelSong", body("channelId", channelId), listener, new ErrorThenRunner(this, onFail));
     }
 }

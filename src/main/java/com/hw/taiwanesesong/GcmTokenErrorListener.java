@@ -3,10 +3,10 @@ package com.hw.taiwanesesong;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class ResultForwarderFour implements Response.ErrorListener {
+class GcmTokenErrorListener implements Response.ErrorListener {
 	final ApiClient client;
 
-	ResultForwarderFour(ApiClient client) {
+	GcmTokenErrorListener(ApiClient client) {
 		this.client = client;
 	}
 

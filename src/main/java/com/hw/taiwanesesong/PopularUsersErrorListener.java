@@ -3,10 +3,10 @@ package com.hw.taiwanesesong;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class ResultForwarderSix implements Response.ErrorListener {
+class PopularUsersErrorListener implements Response.ErrorListener {
 	final ApiClient client;
 
-	ResultForwarderSix(ApiClient client) {
+	PopularUsersErrorListener(ApiClient client) {
 		this.client = client;
 	}
 

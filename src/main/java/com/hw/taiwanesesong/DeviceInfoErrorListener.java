@@ -3,10 +3,10 @@ package com.hw.taiwanesesong;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class ResultForwarderSeven implements Response.ErrorListener {
+class DeviceInfoErrorListener implements Response.ErrorListener {
 	final ApiClient client;
 
-	ResultForwarderSeven(ApiClient client) {
+	DeviceInfoErrorListener(ApiClient client) {
 		this.client = client;
 	}
 

@@ -3,10 +3,10 @@ package com.hw.taiwanesesong;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class ResultForwarderEight implements Response.ErrorListener {
+class MineInfoErrorListener implements Response.ErrorListener {
 	final ApiClient client;
 
-	ResultForwarderEight(ApiClient client) {
+	MineInfoErrorListener(ApiClient client) {
 		this.client = client;
 	}
 

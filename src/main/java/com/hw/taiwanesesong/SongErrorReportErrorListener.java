@@ -3,10 +3,10 @@ package com.hw.taiwanesesong;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class ResultForwarderTen implements Response.ErrorListener {
+class SongErrorReportErrorListener implements Response.ErrorListener {
 	final ApiClient client;
 
-	ResultForwarderTen(ApiClient client) {
+	SongErrorReportErrorListener(ApiClient client) {
 		this.client = client;
 	}
 

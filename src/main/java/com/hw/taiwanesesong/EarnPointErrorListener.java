@@ -3,10 +3,10 @@ package com.hw.taiwanesesong;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class ResultForwarderNine implements Response.ErrorListener {
+class EarnPointErrorListener implements Response.ErrorListener {
 	final ApiClient client;
 
-	ResultForwarderNine(ApiClient client) {
+	EarnPointErrorListener(ApiClient client) {
 		this.client = client;
 	}
 

@@ -3,10 +3,10 @@ package com.hw.taiwanesesong;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class ResultForwarderOne implements Response.ErrorListener {
+class ThumbErrorListener implements Response.ErrorListener {
 	final ApiClient client;
 
-	ResultForwarderOne(ApiClient client) {
+	ThumbErrorListener(ApiClient client) {
 		this.client = client;
 	}
 

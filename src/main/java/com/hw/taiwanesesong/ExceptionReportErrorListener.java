@@ -3,10 +3,10 @@ package com.hw.taiwanesesong;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class ResultForwarderThree implements Response.ErrorListener {
+class ExceptionReportErrorListener implements Response.ErrorListener {
 	final ApiClient client;
 
-	ResultForwarderThree(ApiClient client) {
+	ExceptionReportErrorListener(ApiClient client) {
 		this.client = client;
 	}
 

@@ -3,10 +3,10 @@ package com.hw.taiwanesesong;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class ResultForwarderTwo implements Response.ErrorListener {
+class ChangesErrorListener implements Response.ErrorListener {
 	final ApiClient client;
 
-	ResultForwarderTwo(ApiClient client) {
+	ChangesErrorListener(ApiClient client) {
 		this.client = client;
 	}
 

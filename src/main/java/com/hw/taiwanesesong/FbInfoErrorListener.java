@@ -3,10 +3,10 @@ package com.hw.taiwanesesong;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class ResultForwarderFive implements Response.ErrorListener {
+class FbInfoErrorListener implements Response.ErrorListener {
 	final ApiClient client;
 
-	ResultForwarderFive(ApiClient client) {
+	FbInfoErrorListener(ApiClient client) {
 		this.client = client;
 	}
 

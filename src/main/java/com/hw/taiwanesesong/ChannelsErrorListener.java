@@ -3,10 +3,10 @@ package com.hw.taiwanesesong;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class ResultForwarderEleven implements Response.ErrorListener {
+class ChannelsErrorListener implements Response.ErrorListener {
     final ApiClient client;
 
-    ResultForwarderEleven(ApiClient client) {
+    ChannelsErrorListener(ApiClient client) {
         this.client = client;
     }
 
