@@ -8,10 +8,10 @@ import java.io.IOException;
 
 class BitmapSaveRunnable implements Runnable {
 
-	final ImageSaveTarget2 saveTarget;
+	final SongListImageSaveTarget saveTarget;
 	final Bitmap bitmap;
 
-	BitmapSaveRunnable(ImageSaveTarget2 saveTarget, Bitmap bitmap) {
+	BitmapSaveRunnable(SongListImageSaveTarget saveTarget, Bitmap bitmap) {
 		this.saveTarget = saveTarget;
 		this.bitmap = bitmap;
 	}

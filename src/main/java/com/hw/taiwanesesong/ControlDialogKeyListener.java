@@ -13,7 +13,7 @@ class ControlDialogKeyListener implements DialogInterface.OnKeyListener{
 	}
 	
 	@Override
-	public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		boolean result = false;
         Log.d("hwlog", "SongPlay Control Dialog, user press: keyCode: " + keyCode);
         // Back closes the dialog and passes the press on to the activity. Returning true consumes

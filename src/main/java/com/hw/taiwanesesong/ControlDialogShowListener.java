@@ -10,7 +10,7 @@ class ControlDialogShowListener implements DialogInterface.OnShowListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onShow(DialogInterface arg0) {
+	public void onShow(DialogInterface dialog) {
 		// Starts the auto-hide countdown from the moment the dialog appears.
 		activity.timestamp = System.currentTimeMillis();
 	}

@@ -42,7 +42,7 @@ public class FavoriteDialog extends Dialog {
         me.grantland.widget.AutofitHelper.create(songName);
 
         Button shareButton = (Button) this.findViewById(R.id.favor_share_button);
-        shareButton.setOnClickListener(new ShareClickListener2(this,yid,title,songId));
+        shareButton.setOnClickListener(new ShareClickListener(this,yid,title,songId));
 
         Button yesButton = (Button) this.findViewById(R.id.favor_yes_button);
         yesButton.setOnClickListener(new FavorYesClickListener(this,songId));

@@ -31,7 +31,7 @@ public class FavoriteListAdapter  extends ck {
         // Type 0 inflates the header layout; every other type inflates a song row.
         if( type==0){
             itemRow = layoutInflater.inflate(R.layout.favoritelist_header, parent, false);
-            holder = new HeaderViewHolder2(this,itemRow);
+            holder = new FavoriteHeaderViewHolder(this,itemRow);
         }
         else{
             itemRow = layoutInflater.inflate(R.layout.favoritelist_item, parent, false);

@@ -41,7 +41,7 @@ public class MySongsDBHelper extends EncryptedDbHelper {
 
     // Database Name
     private static final String DATABASE_NAME = "twsongs.db";
-    public Context context2;
+    public Context callerContext;
 
     public MySongsDBHelper(Context context) {
         super(context, DATABASE_NAME, MySongsDBHelper.dbKey, DATABASE_VERSION);
@@ -49,14 +49,14 @@ public class MySongsDBHelper extends EncryptedDbHelper {
 
     /**
      * Synchronized so that only one instance and one key fetch ever happen. The database gets the
-     * application context, while context2 keeps the first caller's context and is used only for
+     * application context, while callerContext keeps the first caller's context and is used only for
      * error reporting.
      */
     public static synchronized MySongsDBHelper getInstance(Context context) {
         if (instance == null) {
             dbKey = MySongsDBHelper.getDBKey();
             instance = new MySongsDBHelper(context.getApplicationContext());
-            instance.context2 = context;
+            instance.callerContext = context;
         }
         return instance;
     }
@@ -90,7 +90,7 @@ public class MySongsDBHelper extends EncryptedDbHelper {
             }
         } catch (Exception e) {
             Log.d("hwlog", "Error while trying to get posts from database");
-            ApiClient.getInstance(this.context2).reportException(e);
+            ApiClient.getInstance(this.callerContext).reportException(e);
         } finally {
             if (c != null && !c.isClosed()) {
                 c.close();
@@ -156,7 +156,7 @@ public class MySongsDBHelper extends EncryptedDbHelper {
             }
         } catch (Exception e) {
             Log.d("hwlog", "Error while trying to get posts from database");
-            ApiClient.getInstance(this.context2).reportException(e);
+            ApiClient.getInstance(this.callerContext).reportException(e);
         } finally {
             if (c != null && !c.isClosed()) {
                 c.close();
@@ -226,7 +226,7 @@ public class MySongsDBHelper extends EncryptedDbHelper {
             }
         } catch (Exception e) {
             Log.d("hwlog", "Error while trying to get posts from database");
-            ApiClient.getInstance(this.context2).reportException(e);
+            ApiClient.getInstance(this.callerContext).reportException(e);
         } finally {
             if (c != null && !c.isClosed()) {
                 c.close();
@@ -271,7 +271,7 @@ public class MySongsDBHelper extends EncryptedDbHelper {
             }
         } catch (Exception e) {
             Log.d("hwlog", "Error in isThisAuthorSongsInList");
-            ApiClient.getInstance(this.context2).reportException(e);
+            ApiClient.getInstance(this.callerContext).reportException(e);
         }
         finally {
             if (c != null && !c.isClosed()) {
@@ -328,7 +328,7 @@ public class MySongsDBHelper extends EncryptedDbHelper {
             }
         } catch (Exception e) {
             Log.d("hwlog", "Error while trying to get posts from database");
-            ApiClient.getInstance(this.context2).reportException(e);
+            ApiClient.getInstance(this.callerContext).reportException(e);
         } finally {
             if (c != null && !c.isClosed()) {
                 c.close();
@@ -356,7 +356,7 @@ public class MySongsDBHelper extends EncryptedDbHelper {
             }
         } catch (Exception e) {
             Log.d("hwlog", "Error while trying to get latest update timestamp." + e.getMessage());
-            ApiClient.getInstance(context2).reportException(e);
+            ApiClient.getInstance(callerContext).reportException(e);
         } finally {
             if (c != null && !c.isClosed()) {
                 c.close();
@@ -390,7 +390,7 @@ public class MySongsDBHelper extends EncryptedDbHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("hwlog",e.getMessage());
-            ApiClient.getInstance(this.context2).reportException(e);
+            ApiClient.getInstance(this.callerContext).reportException(e);
         } finally {
             db.endTransaction();
         }
@@ -456,7 +456,7 @@ public class MySongsDBHelper extends EncryptedDbHelper {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.d("hwlog",e.getMessage());
-            ApiClient.getInstance(this.context2).reportException(e);
+            ApiClient.getInstance(this.callerContext).reportException(e);
         } finally {
             db.endTransaction();
             System.nanoTime();
@@ -491,7 +491,7 @@ public class MySongsDBHelper extends EncryptedDbHelper {
             }
         } catch (Exception e) {
             Log.d("hwlog", "Error while trying to get song data by id." + e.getMessage());
-            ApiClient.getInstance(this.context2).reportException(e);
+            ApiClient.getInstance(this.callerContext).reportException(e);
         } finally {
             if (c != null && !c.isClosed()) {
                 c.close();

@@ -11,7 +11,7 @@ class PlayPauseClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Log.d("hwlog", "play pause click");
 		// Any tap restarts the auto-hide countdown.
 		activity.timestamp = System.currentTimeMillis();

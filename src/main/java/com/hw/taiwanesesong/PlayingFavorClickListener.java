@@ -17,7 +17,7 @@ class PlayingFavorClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
         // 0 means not a favorite. isInList, ids and names share the same index.
         if ((int) activity.isInList.get(activity.index) == 0) {
             activity.favorButton.setImageDrawable(activity.getResources()

@@ -98,8 +98,8 @@ public class RadioFragment extends Fragment {
         gotThumbText = (TextView) view.findViewById(R.id.radio_got_thumb_tv);
         infoAnimator = ObjectAnimator.ofFloat(view.findViewById(R.id.radio_info_layout), "alpha", 0f, 1f).setDuration(1000);
 
-        view.findViewById(R.id.radio_previous).setOnClickListener(new PreviousClickListener(this));
-        view.findViewById(R.id.radio_next).setOnClickListener(new NextClickListener(this));
+        view.findViewById(R.id.radio_previous).setOnClickListener(new PreviousChannelClickListener(this));
+        view.findViewById(R.id.radio_next).setOnClickListener(new NextChannelClickListener(this));
         playButton.setOnClickListener(new PlayButtonClickListener(this));
         view.findViewById(R.id.radio_thumb).setOnClickListener(v -> sendThumb());
         view.findViewById(R.id.radio_recommend).setOnClickListener(new RecommendClickListener(this));

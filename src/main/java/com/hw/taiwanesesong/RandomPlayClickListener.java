@@ -14,8 +14,8 @@ import java.util.Random;
 class RandomPlayClickListener implements View.OnClickListener{
     final FavoritePageFragment fragment;
 
-    RandomPlayClickListener(FavoritePageFragment fragment1){
-        fragment = fragment1;
+    RandomPlayClickListener(FavoritePageFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

@@ -165,7 +165,7 @@ public class RecommendDialog extends Dialog {
     /**
      * Rebuilds the logged-in layout, which starts a new info request, before setting the flag.
      */
-    public void onLoggedIn(String s, String s1, Uri uri){
+    public void onLoggedIn(String fbId, String fbName, Uri photoUri){
         showLoggedInLayout();
         loggedIn = true;
     }

@@ -82,17 +82,17 @@ public class SearchPageFragment extends Fragment {
 
 
         // set to linear mode
-        LinearLayoutManager mgr1 = new LinearLayoutManager(getActivity());
+        LinearLayoutManager femaleLayout = new LinearLayoutManager(getActivity());
         // Both lists start horizontal, and the US locale switches them to vertical further down.
-        mgr1.a(LinearLayoutManager.HORIZONTAL);
-        mgr1.c(0);
+        femaleLayout.a(LinearLayoutManager.HORIZONTAL);
+        femaleLayout.c(0);
 
-        LinearLayoutManager mgr2 = new LinearLayoutManager(getActivity());
-        mgr2.a(LinearLayoutManager.HORIZONTAL);
-        mgr2.c(0);
+        LinearLayoutManager maleLayout = new LinearLayoutManager(getActivity());
+        maleLayout.a(LinearLayoutManager.HORIZONTAL);
+        maleLayout.c(0);
 
-        femaleList.setLayoutManager(mgr1);
-        maleList.setLayoutManager(mgr2);
+        femaleList.setLayoutManager(femaleLayout);
+        maleList.setLayoutManager(maleLayout);
 
         femaleList.setHasFixedSize(true);
         maleList.setHasFixedSize(true);
@@ -106,8 +106,8 @@ public class SearchPageFragment extends Fragment {
         if (AppInfo.getInstance().isUsLocale) {
             // Orientation changes after the managers are attached, and both lists follow the same
             // rule.
-            mgr1.a(LinearLayoutManager.VERTICAL);
-            mgr2.a(LinearLayoutManager.VERTICAL);
+            femaleLayout.a(LinearLayoutManager.VERTICAL);
+            maleLayout.a(LinearLayoutManager.VERTICAL);
         }
 
         Log.d("hwlog", String.format("%d %s", pageIndex, "fragment createview"));

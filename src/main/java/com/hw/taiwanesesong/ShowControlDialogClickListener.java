@@ -10,7 +10,7 @@ class ShowControlDialogClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
         // Checked first, so a tap while the dialog is open does not show it again.
         if (!activity.controlDialog.isShowing())
             activity.controlDialog.show();

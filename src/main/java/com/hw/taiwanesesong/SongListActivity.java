@@ -232,7 +232,7 @@ public class SongListActivity extends android.support.v7.a.q implements Observab
         ContextWrapper cw = new ContextWrapper(context);
         File directory = cw.getDir(dirName, Context.MODE_PRIVATE);
 
-        com.c.a.bi picassoImageTarget = new ImageSaveTarget2(this, directory, fileName);
+        com.c.a.bi picassoImageTarget = new SongListImageSaveTarget(this, directory, fileName);
         return picassoImageTarget;
     }
 }

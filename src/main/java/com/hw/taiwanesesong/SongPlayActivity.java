@@ -97,8 +97,8 @@ public class SongPlayActivity extends Activity {
         seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
         playPauseButton = (ImageButton) controlDialog.findViewById(R.id.songplay_playpause);
         playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
-        controlDialog.findViewById(R.id.songplay_next).setOnClickListener(new NextClickListener2(this));
-        controlDialog.findViewById(R.id.songplay_previous).setOnClickListener(new PreviousClickListener2(this));
+        controlDialog.findViewById(R.id.songplay_next).setOnClickListener(new NextSongClickListener(this));
+        controlDialog.findViewById(R.id.songplay_previous).setOnClickListener(new PreviousSongClickListener(this));
         favorButton = (ImageButton) controlDialog.findViewById(R.id.songplay_favor);
         favorButton.setOnClickListener(new PlayingFavorClickListener(this));
 

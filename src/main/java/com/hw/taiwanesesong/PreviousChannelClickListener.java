@@ -2,9 +2,9 @@ package com.hw.taiwanesesong;
 
 import android.view.View;
 
-class PreviousClickListener implements View.OnClickListener {
+class PreviousChannelClickListener implements View.OnClickListener {
     final RadioFragment radioFragment;
-    PreviousClickListener(RadioFragment radioFragment) {
+    PreviousChannelClickListener(RadioFragment radioFragment) {
         this.radioFragment = radioFragment;
     }
     @Override

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.google.android.gms.analytics.k;
 
-class ShareClickListener2 implements View.OnClickListener {
+class ShareClickListener implements View.OnClickListener {
     final FavoriteDialog dialog;
     final String yid;
     final String title;
     final int songId;
 
-    ShareClickListener2(FavoriteDialog dialog, String yid, String title,  int songId){
+    ShareClickListener(FavoriteDialog dialog, String yid, String title,  int songId){
         this.dialog = dialog;
         this.yid = yid;
         this.title = title;

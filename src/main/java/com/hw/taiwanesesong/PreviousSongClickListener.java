@@ -4,16 +4,16 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 
-class PreviousClickListener2 implements View.OnClickListener {
+class PreviousSongClickListener implements View.OnClickListener {
 
     final SongPlayActivity activity;
     
-    PreviousClickListener2(SongPlayActivity activity) {
+    PreviousSongClickListener(SongPlayActivity activity) {
         this.activity = activity;
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Log.d("hwlog", "last click");
         activity.timestamp = System.currentTimeMillis();
         // Nothing changes when showInterstitialIfDue() returns true.

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Header row holder. It keeps the adapter but binds nothing.
  */
-public class HeaderViewHolder2 extends dj  {
+public class FavoriteHeaderViewHolder extends dj  {
     final FavoriteListAdapter adapter;
-    public HeaderViewHolder2(FavoriteListAdapter adapter, View itemView) {
+    public FavoriteHeaderViewHolder(FavoriteListAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
     }

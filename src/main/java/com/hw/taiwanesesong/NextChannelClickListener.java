@@ -2,9 +2,9 @@ package com.hw.taiwanesesong;
 
 import android.view.View;
 
-class NextClickListener implements View.OnClickListener {
+class NextChannelClickListener implements View.OnClickListener {
     final RadioFragment radioFragment;
-    NextClickListener(RadioFragment radioFragment) {
+    NextChannelClickListener(RadioFragment radioFragment) {
         this.radioFragment = radioFragment;
     }
     @Override

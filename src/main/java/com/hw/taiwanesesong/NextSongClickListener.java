@@ -4,15 +4,15 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 
-class NextClickListener2 implements View.OnClickListener {
+class NextSongClickListener implements View.OnClickListener {
 
 	final SongPlayActivity activity;
-	NextClickListener2(SongPlayActivity activity){
+	NextSongClickListener(SongPlayActivity activity){
 		this.activity = activity;
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Log.d("hwlog", "next click");
 		activity.timestamp = System.currentTimeMillis();
 		// Nothing changes when showInterstitialIfDue() returns true.

@@ -8,12 +8,12 @@ import com.c.a.bi;
 
 import java.io.File;
 
-class ImageSaveTarget2 implements bi {
+class SongListImageSaveTarget implements bi {
 
 	final SongListActivity activity;
 	final File file;
 	final String fileName;
-	ImageSaveTarget2(SongListActivity activity, File file, String fileName){
+	SongListImageSaveTarget(SongListActivity activity, File file, String fileName){
 		this.activity = activity;
 		this.file = file;
 		this.fileName = fileName;
