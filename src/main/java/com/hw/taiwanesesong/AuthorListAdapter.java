@@ -6,7 +6,7 @@ import android.support.v7.widget.dj;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.c.a.ak;
+import com.squareup.picasso.Picasso;
 import com.hw.taiwanesesong.data.Author;
 
 import java.io.File;
@@ -51,19 +51,19 @@ public class AuthorListAdapter extends ck {
         String fileName = "singer_" + author.id + ".jpg";
         try {
             context.getAssets().open("images/" + fileName).close();
-            ak.a(context).a("file:///android_asset/images/" + fileName).a(holder.profileImage);
+            Picasso.with(context).load("file:///android_asset/images/" + fileName).into(holder.profileImage);
         } catch (IOException e) {
             File dir = context.getDir("webImageDir", Context.MODE_PRIVATE);
             File file = new File(dir, fileName);
             if (file.exists()) {
-                ak.a(context).a(file).a(holder.profileImage);
+                Picasso.with(context).load(file).into(holder.profileImage);
             } else {
                 String url = context.getString(R.string.server_url) + "/img/" + fileName;
-                ak.a(context).a(url).a(holder.profileImage);
+                Picasso.with(context).load(url).into(holder.profileImage);
                 ImageSaveTarget target = new ImageSaveTarget(dir, fileName);
                 // The tag keeps the target reachable while the download runs.
                 holder.profileImage.setTag(target);
-                ak.a(context).a(url).a(target);
+                Picasso.with(context).load(url).into(target);
             }
         }
     }

@@ -2,28 +2,28 @@ package com.hw.taiwanesesong;
 
 import android.util.Log;
 
-import com.c.a.ak;
-import com.c.a.m;
 import com.facebook.Profile;
 import com.hw.taiwanesesong.model.Channel;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 /**
- * Image-load callback for the radio page. Both outcomes run the same ak call on thumberPic.
+ * Image-load callback for the radio page. Both outcomes cancel the request of thumberPic.
  */
-class ImageLoadCallback implements m{
+class ImageLoadCallback implements Callback {
     final RadioFragment radioFragment;
     ImageLoadCallback(RadioFragment radioFragment) {
         this.radioFragment = radioFragment;
     }
     @Override
-    public void a() {
+    public void onSuccess() {
         Log.d("hwlog","picasso load image success, prepare to start animation");
         // Ending a running animation first makes start() replay it from the beginning.
         if(radioFragment.infoAnimator.isStarted())
             radioFragment.infoAnimator.end();
         radioFragment.infoAnimator.start();
 
-        ak.a(radioFragment.context).a(radioFragment.thumberPic);
+        Picasso.with(radioFragment.context).cancelRequest(radioFragment.thumberPic);
 
         // When the signed-in user is the recommender, one thumb is added for this song on the
         // current channel.
@@ -34,7 +34,7 @@ class ImageLoadCallback implements m{
     }
 
     @Override
-    public void b() {
-        ak.a(radioFragment.context).a(radioFragment.thumberPic);
+    public void onError() {
+        Picasso.with(radioFragment.context).cancelRequest(radioFragment.thumberPic);
     }
 }

@@ -3,15 +3,15 @@ package com.hw.taiwanesesong;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.c.a.aq;
-import com.c.a.bi;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 
 /**
  * Saves a loaded image as the file key in the folder file, on a new thread.
  */
-class ImageSaveTarget implements bi {
+class ImageSaveTarget implements Target {
     final File file;
     final String key;
 
@@ -21,15 +21,15 @@ class ImageSaveTarget implements bi {
     }
 
     @Override
-    public void a(Bitmap bitmap, aq from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         new Thread(new BitmapFileWriter(this, bitmap)).start();
     }
 
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
     }
 
     @Override
-    public void b(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }

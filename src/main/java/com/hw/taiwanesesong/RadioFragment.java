@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.ak;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.youtube.player.e;
@@ -215,7 +215,7 @@ public class RadioFragment extends Fragment {
             thumberPic.setImageResource(R.drawable.ic_radioicon);
         } else {
             recommenderText.setText(String.format(getString(R.string.radio_recommended_by), recommenderName));
-            ak.a(context).a(getString(R.string.fb_graph_url) + recommenderFid + "/picture?type=large").a(thumberPic, new ImageLoadCallback(this));
+            Picasso.with(context).load(getString(R.string.fb_graph_url) + recommenderFid + "/picture?type=large").into(thumberPic, new ImageLoadCallback(this));
         }
         syncHandler.removeCallbacksAndMessages(null);
         long startPosition = startTime - (positionMillis - System.currentTimeMillis());

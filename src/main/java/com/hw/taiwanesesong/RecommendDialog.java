@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.ak;
+import com.squareup.picasso.Picasso;
 import com.facebook.Profile;
 import com.hw.taiwanesesong.model.Channel;
 
@@ -119,7 +119,7 @@ public class RecommendDialog extends Dialog {
 
         String fbShareImageUrl = ownerActivity.getString(R.string.fb_graph_url)+fbId+"/picture?type=large";
         ImageView fbSharPicView = (ImageView) findViewById(R.id.mine_fb_pic);
-        ak.a(ownerActivity).a(fbShareImageUrl).a(fbSharPicView);
+        Picasso.with(ownerActivity).load(fbShareImageUrl).into(fbSharPicView);
 
         TextView lougoutText = (TextView) findViewById(R.id.logout_text);
         lougoutText.setClickable(true);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.hw.taiwanesesong.data.FbUser;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class ScoreListAdapter extends ck {
 
         // change pic url
         String url = this.context.getString(R.string.fb_graph_url)+fid+"/picture?type=large";
-        com.c.a.ak.a(this.context).a(url).a(holder.picImage);
+        Picasso.with(this.context).load(url).into(holder.picImage);
 
         // change award icon accordingly
         if (position == 0){

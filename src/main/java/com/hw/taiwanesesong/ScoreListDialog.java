@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hw.taiwanesesong.data.FbUser;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,7 @@ public class ScoreListDialog extends Dialog {
         // inject query fb pic
         ImageView picImage=(ImageView)findViewById(R.id.fbinfo_item_pic);
         String url = context.getString(R.string.fb_graph_url)+fbUser.fid+"/picture?type=large";
-        com.c.a.ak.a(context).a(url).a(picImage);
+        Picasso.with(context).load(url).into(picImage);
 
         // no award icon for the queried user
         ImageView queryAwardImage=(ImageView)findViewById(R.id.award_icon);

@@ -17,6 +17,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
@@ -89,20 +92,20 @@ public class SongListActivity extends android.support.v7.a.q implements Observab
         try {
             // Only checks that the bundled image exists
             assetManager.open("images/"+fileName).close();
-            com.c.a.ak.a(this).a(assetsImageFilePath).a(imageView);
+            Picasso.with(this).load(assetsImageFilePath).into(imageView);
         } catch (IOException ex) {
             File internalImageDir = this.getDir("webImageDir", Context.MODE_PRIVATE);
             File internalImage = new File(internalImageDir, fileName);
             if (internalImage.exists()) {
-                com.c.a.ak.a(this).a(internalImage).a(imageView);
+                Picasso.with(this).load(internalImage).into(imageView);
             } else {
                 Log.d("hwlog", internalImage + "not exist, download from web");
-                com.c.a.ak.a(this).a(getString(R.string.server_url) + "/img/"+fileName).a(imageView);
-                com.c.a.bi picassoImageTarget = createImageCacheTarget(this, "webImageDir", fileName);
+                Picasso.with(this).load(getString(R.string.server_url) + "/img/"+fileName).into(imageView);
+                Target picassoImageTarget = createImageCacheTarget(this, "webImageDir", fileName);
 
                 // The tag keeps the save target reachable from the view while the download runs.
                 imageView.setTag(picassoImageTarget);
-                com.c.a.ak.a(this).a(getString(R.string.server_url) + "/img/"+fileName).a(picassoImageTarget);
+                Picasso.with(this).load(getString(R.string.server_url) + "/img/"+fileName).into(picassoImageTarget);
             }
         }
 
@@ -228,11 +231,11 @@ public class SongListActivity extends android.support.v7.a.q implements Observab
     /**
      * getDir creates the private directory if it does not exist yet.
      */
-    public com.c.a.bi createImageCacheTarget(Context context, String dirName, String fileName) {
+    public Target createImageCacheTarget(Context context, String dirName, String fileName) {
         ContextWrapper cw = new ContextWrapper(context);
         File directory = cw.getDir(dirName, Context.MODE_PRIVATE);
 
-        com.c.a.bi picassoImageTarget = new SongListImageSaveTarget(this, directory, fileName);
+        Target picassoImageTarget = new SongListImageSaveTarget(this, directory, fileName);
         return picassoImageTarget;
     }
 }

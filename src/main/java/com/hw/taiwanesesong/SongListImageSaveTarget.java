@@ -3,12 +3,12 @@ package com.hw.taiwanesesong;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.c.a.aq;
-import com.c.a.bi;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 
-class SongListImageSaveTarget implements bi {
+class SongListImageSaveTarget implements Target {
 
 	final SongListActivity activity;
 	final File file;
@@ -19,18 +19,18 @@ class SongListImageSaveTarget implements bi {
 		this.fileName = fileName;
 	}
 	@Override
-	public void a(Bitmap arg0, aq arg1) {
+	public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 		// Compression and the file write run on a separate new thread, one per call.
-		new Thread(new BitmapSaveRunnable(this, arg0)).start();
+		new Thread(new BitmapSaveRunnable(this, bitmap)).start();
 	}
 
 	@Override
-	public void a(Drawable arg0) {
+	public void onBitmapFailed(Drawable errorDrawable) {
 
 	}
 
 	@Override
-	public void b(Drawable arg0) {
+	public void onPrepareLoad(Drawable placeHolderDrawable) {
 
 	}
 
