@@ -1,6 +1,6 @@
 package com.hw.taiwanesesong;
 
-import com.b.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 class ListHeightRunnable implements Runnable {
 
@@ -13,7 +13,7 @@ class ListHeightRunnable implements Runnable {
 	@Override
 	public void run() {
 		// flexibleSpaceHeight is read when this runs, not when the runnable is created.
-		a_2.f(activity.listBackgroundView, activity.flexibleSpaceHeight);
+		ViewHelper.setTranslationY(activity.listBackgroundView, activity.flexibleSpaceHeight);
 	}
 
 }

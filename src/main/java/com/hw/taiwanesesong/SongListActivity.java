@@ -17,9 +17,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Target;
-
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
@@ -27,6 +24,9 @@ import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.hw.taiwanesesong.model.SongItem;
+import com.nineoldandroids.view.ViewHelper;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.IOException;
@@ -119,7 +119,7 @@ public class SongListActivity extends android.support.v7.a.q implements Observab
 
         listBackgroundView = findViewById(R.id.list_background);
         listBackgroundView.post(new ListHeightRunnable(this));
-        com.b.a.a_2.f(overlayView, flexibleSpaceHeight);
+        ViewHelper.setTranslationY(overlayView, flexibleSpaceHeight);
 
         titleView.post(new ListIntroAnimationRunnable(this));
 
@@ -167,30 +167,30 @@ public class SongListActivity extends android.support.v7.a.q implements Observab
         // half speed, using integer division.
         float flexibleRange = flexibleSpaceHeight - mActionBarSize;
         int minOverlayTransitionY = mActionBarSize - overlayView.getHeight();
-        com.b.a.a_2.f(overlayView, ScrollUtils.getFloat(-scrollY, minOverlayTransitionY, 0));
-        com.b.a.a_2.f(imageView, ScrollUtils.getFloat(-scrollY / 2, minOverlayTransitionY, 0));
+        ViewHelper.setTranslationY(overlayView, ScrollUtils.getFloat(-scrollY, minOverlayTransitionY, 0));
+        ViewHelper.setTranslationY(imageView, ScrollUtils.getFloat(-scrollY / 2, minOverlayTransitionY, 0));
 
         // The list background follows the bottom of the header and stops at 0.
-        com.b.a.a_2.f(listBackgroundView, Math.max(0, -scrollY + flexibleSpaceHeight));
+        ViewHelper.setTranslationY(listBackgroundView, Math.max(0, -scrollY + flexibleSpaceHeight));
 
 
         // Overlay alpha grows with scrollY / range and is clamped to 0.1–0.6.
-        com.b.a.a_2.a(overlayView, ScrollUtils.getFloat((float) scrollY / flexibleRange, 0.1f, 0.6f));
+        ViewHelper.setAlpha(overlayView, ScrollUtils.getFloat((float) scrollY / flexibleRange, 0.1f, 0.6f));
         // At scrollY 0 the scale is 1.6, at scrollY 92 with range 184 it is 1.5, and from scrollY
         // 184 onward it is 1.0.
         float scale = 1 + ScrollUtils.getFloat(((float)(flexibleRange-scrollY))/flexibleRange, 0, 0.6f);
 
         applyTitleDirection();
-        com.b.a.a_2.c(titleView, 0);
-        com.b.a.a_2.d(titleView, scale);
-        com.b.a.a_2.e(titleView, scale);
+        ViewHelper.setPivotY(titleView, 0);
+        ViewHelper.setScaleX(titleView, scale);
+        ViewHelper.setScaleY(titleView, scale);
 
         // Keeps the scaled title's bottom at the header bottom. For example, a 240 px header with
         // a 40 px title at scale 1.5 gives 180, and the scroll offset is then subtracted from
         // that.
         int maxTitleTranslationY = (int) (flexibleSpaceHeight - (titleView.getHeight() * scale));
         int titleTranslationY = maxTitleTranslationY - scrollY;
-        com.b.a.a_2.f(titleView, titleTranslationY);
+        ViewHelper.setTranslationY(titleView, titleTranslationY);
     }
 
     @Override
@@ -209,9 +209,9 @@ public class SongListActivity extends android.support.v7.a.q implements Observab
         if (Build.VERSION_CODES.JELLY_BEAN_MR1 <= Build.VERSION.SDK_INT
                 && configuration.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
 
-            com.b.a.a_2.b(titleView, findViewById(android.R.id.content).getWidth());
+            ViewHelper.setPivotX(titleView, findViewById(android.R.id.content).getWidth());
         } else {
-            com.b.a.a_2.b(titleView, 0);
+            ViewHelper.setPivotX(titleView, 0);
         }
     }
 
