@@ -2,9 +2,9 @@ package com.hw.taiwanesesong;
 
 import android.util.Log;
 
-import a.a.a.h;
+import hotchemi.android.rate.OnClickButtonListener;
 
-class AppRateListener implements h {
+class AppRateListener implements OnClickButtonListener {
 	final MainActivity activity;
 
 	AppRateListener(MainActivity activity) {
@@ -15,7 +15,7 @@ class AppRateListener implements h {
 	 * Only logs the index of the pressed button; the stored activity is never read here.
 	 */
 	@Override
-	public void a(int which) {
+	public void onClickButton(int which) {
 		Log.d("hwlog","App Rate button pressed:"+Integer.toString(which));
 	}
 }

@@ -30,6 +30,8 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
+import hotchemi.android.rate.AppRate;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -63,15 +65,15 @@ public class MainActivity extends Activity {
             dialog.show();
         }
 
-        a.a.a.a_2.a((Context) this)
-            .b(3)
-            .a(10)
-            .a(false)
-            .b(false)
-            .a(new AppRateListener(this))
-            .a();
+        AppRate.with(this)
+            .setLaunchTimes(3)
+            .setInstallDays(10)
+            .setShowLaterButton(false)
+            .setDebug(false)
+            .setOnClickButtonListener(new AppRateListener(this))
+            .monitor();
 
-        a.a.a.a_2.a(this);
+        AppRate.showRateDialogIfMeetsConditions(this);
 
         if (!com.facebook.v.a()) {
             com.facebook.v.a(getApplicationContext());

@@ -191,8 +191,8 @@ public class AppServicesTest {
 
     // A launch of the app installed the given days ago: does the rate prompt show?
     private boolean ratePromptAtLaunch(double daysAgo) throws Exception {
-        app.getSharedPreferences("app_rate", 0).edit()
-                .putLong("install_date", System.currentTimeMillis() - (long) (daysAgo * 86400000L)).commit();
+        app.getSharedPreferences("android_rate_pref_file", 0).edit()
+                .putLong("android_rate_install_date", System.currentTimeMillis() - (long) (daysAgo * 86400000L)).commit();
         ShadowDialog.reset();
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
         return shown(AlertDialog.class) != null;

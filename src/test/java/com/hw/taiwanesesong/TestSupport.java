@@ -40,6 +40,9 @@ final class TestSupport {
             f.setAccessible(true);
             f.set(null, null);
         }
+        Field rate = hotchemi.android.rate.AppRate.class.getDeclaredField("singleton");
+        rate.setAccessible(true);
+        rate.set(null, null);
         com.facebook.Profile.setCurrentProfile(null);
         Field timestamp = AppInfo.class.getDeclaredField("lastTimestamp");
         timestamp.setAccessible(true);
