@@ -88,7 +88,7 @@ public class ApiClient {
     }
 
     public void updateGcmToken() {
-        post("/api/gcmToken", body("uid", AppInfo.getInstance().uid, "token", AppInfo.getInstance().sourceTag),
+        post("/api/gcmToken", body("uid", AppInfo.getInstance().uid, "token", AppInfo.getInstance().gcmToken),
                 new GcmTokenUpdateHandler(this), new GcmTokenErrorListener(this));
     }
 

@@ -20,7 +20,7 @@ public class AppInfo {
     public FbInfo fbInfo = null;
     public String uid = "fakeuid";
     public String platform = "android_422";
-    public String sourceTag = null;
+    public String gcmToken = null;
     public int pageIndex = -1;
     public List items = new ArrayList();
 
@@ -28,20 +28,20 @@ public class AppInfo {
     public boolean isUsLocale = true;
 
     public boolean offlineMode = false;
-    public boolean radioReady;
-    public boolean radioPlaying;
-    public boolean radioPaused;
-    public boolean radioSynced;
+    public boolean fullVideoMode;
+    public boolean adListPlayable;
+    public boolean adVideoPlayable;
+    public boolean adRadioPlayable;
 
-    public boolean radioStarted;
+    public boolean interstitialPlayable;
 
-    public int cacheSize = 8;
+    public int interstitialTimeout = 8;
 
-    public int retryLimit = 5;
+    public int rewardPoint = 5;
 
     public String packageName=null;
 
-    public int launchCount = 0;
+    public int latestVersion = 0;
 
     public String youtubeVersionName = "0.0";
     public int youtubeVersionCode = 0;
@@ -141,11 +141,11 @@ public class AppInfo {
 
         // In the US locale every radio flag is cleared. Otherwise they keep their earlier values.
         if(AppInfo.getInstance().isUsLocale){
-            getInstance().radioReady = false;
-            getInstance().radioSynced = false;
-            getInstance().radioPaused = false;
-            getInstance().radioPlaying = false;
-            getInstance().radioStarted = false;
+            getInstance().fullVideoMode = false;
+            getInstance().adRadioPlayable = false;
+            getInstance().adVideoPlayable = false;
+            getInstance().adListPlayable = false;
+            getInstance().interstitialPlayable = false;
         }
 
         return deviceId;
@@ -195,8 +195,8 @@ public class AppInfo {
         Log.d("hwlog","clear FB info");
     }
 
-    public void setSourceTag(String tag){
-        sourceTag = tag;
+    public void setGcmToken(String tag){
+        gcmToken = tag;
     }
     public String locale = Locale.getDefault().toString();
 }

@@ -11,12 +11,12 @@ class ControlDialogAutoHideRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-        // Hides only in landscape, with no seek drag in progress, and after adIntervalMillis since
+        // Hides only in landscape, with no seek drag in progress, and after controlHideDelayMillis since
         // the last interaction.
         if (activity.landscape && activity.controlDialog.isShowing() &&
-                            !activity.dismissed &&
+                            !activity.seeking &&
                             (System.currentTimeMillis() - activity.timestamp) 
-                                    > activity.adIntervalMillis) {
+                                    > activity.controlHideDelayMillis) {
             activity.controlDialog.dismiss();
         }
 

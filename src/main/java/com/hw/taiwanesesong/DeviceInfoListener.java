@@ -34,16 +34,16 @@ class DeviceInfoListener implements Response.Listener<JSONObject> {
             if(!AppInfo.getInstance().isUsLocale){
                 // Every key is required. A missing one throws JSONException, which leaves the
                 // later fields and both dialogs unprocessed.
-                AppInfo.getInstance().radioReady = response.getBoolean("fullVideoMode");
-                AppInfo.getInstance().radioSynced = response.getBoolean("adRadioPlayable");
-                AppInfo.getInstance().radioPlaying = response.getBoolean("adListPlayable");
-                AppInfo.getInstance().radioPaused = response.getBoolean("adVideoPlayable");
-                AppInfo.getInstance().radioPaused = response.getBoolean("adVideoPlayable");
-                AppInfo.getInstance().radioStarted = response.getBoolean("interstitialPlayable");
-                AppInfo.getInstance().cacheSize = response.getInt("interstitialTimeout");
-                AppInfo.getInstance().retryLimit = response.getInt("rewardPoint");
+                AppInfo.getInstance().fullVideoMode = response.getBoolean("fullVideoMode");
+                AppInfo.getInstance().adRadioPlayable = response.getBoolean("adRadioPlayable");
+                AppInfo.getInstance().adListPlayable = response.getBoolean("adListPlayable");
+                AppInfo.getInstance().adVideoPlayable = response.getBoolean("adVideoPlayable");
+                AppInfo.getInstance().adVideoPlayable = response.getBoolean("adVideoPlayable");
+                AppInfo.getInstance().interstitialPlayable = response.getBoolean("interstitialPlayable");
+                AppInfo.getInstance().interstitialTimeout = response.getInt("interstitialTimeout");
+                AppInfo.getInstance().rewardPoint = response.getInt("rewardPoint");
                 AppInfo.getInstance().packageName = response.getString("store_package");
-                AppInfo.getInstance().launchCount = response.getInt("latest_version");
+                AppInfo.getInstance().latestVersion = response.getInt("latest_version");
             }
             if (!response.isNull("msgFromServer")){
                 SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(MainActivity.instance);
@@ -58,9 +58,9 @@ class DeviceInfoListener implements Response.Listener<JSONObject> {
 
             }
 
-            // launchCount holds latest_version. The update dialog appears on every response while
-            // it exceeds the installed appVersionCode.
-            if(AppInfo.getInstance().launchCount > AppInfo.getInstance().appVersionCode){
+            // The update dialog appears on every response while latestVersion exceeds the installed
+            // appVersionCode.
+            if(AppInfo.getInstance().latestVersion > AppInfo.getInstance().appVersionCode){
                 VersionCheckDialog d = new VersionCheckDialog(MainActivity.instance, R.style.MyDialog);
                 d.show();
 

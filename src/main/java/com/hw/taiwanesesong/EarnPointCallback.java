@@ -48,7 +48,7 @@ class EarnPointCallback implements Response.Listener<JSONObject> {
         }
 
         // show toast for earned points
-        Toast.makeText(this.parent.parent.owner.dialog.ownerActivity, "您已獲得點數:"+AppInfo.getInstance().retryLimit+"點", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.parent.parent.owner.dialog.ownerActivity, "您已獲得點數:"+AppInfo.getInstance().rewardPoint+"點", Toast.LENGTH_SHORT).show();
 
         // dismiss explain dialog
         this.parent.parent.owner.dialog.explainDialog.dismiss();

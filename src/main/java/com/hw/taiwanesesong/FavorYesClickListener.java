@@ -21,7 +21,7 @@ class FavorYesClickListener implements View.OnClickListener {
         // rows reflect the removal.
         FavoriteDbHelper.getInstance(dialog.activity).removeFavorite(songId);
         List<Integer> ids= FavoriteDbHelper.getInstance(dialog.activity).getFavoriteSongIds();
-        List<SongItem> songs = MySongsDBHelper.getInstance(dialog.activity).getSongsByIds(ids, !AppInfo.getInstance().radioReady);
+        List<SongItem> songs = MySongsDBHelper.getInstance(dialog.activity).getSongsByIds(ids, !AppInfo.getInstance().fullVideoMode);
         dialog.adapter.setSongs(songs);
         dialog.dismiss();
     }

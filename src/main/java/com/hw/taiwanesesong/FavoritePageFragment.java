@@ -62,9 +62,9 @@ public class FavoritePageFragment extends Fragment {
                 R.layout.favoritepage_fragment, container, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.favorite_recyclerView);
         List<Integer> ids = FavoriteDbHelper.getInstance(getActivity()).getFavoriteSongIds();
-        // Favorite ids are looked up in the song database, with the negated radioReady flag passed
+        // Favorite ids are looked up in the song database, with the negated fullVideoMode flag passed
         // along.
-        List<SongItem> songs = MySongsDBHelper.getInstance(getActivity()).getSongsByIds(ids, !AppInfo.getInstance().radioReady);
+        List<SongItem> songs = MySongsDBHelper.getInstance(getActivity()).getSongsByIds(ids, !AppInfo.getInstance().fullVideoMode);
         adapter = new FavoriteListAdapter(getActivity(),  songs);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -78,9 +78,8 @@ public class FavoritePageFragment extends Fragment {
         randomButton.setOnClickListener(new RandomPlayClickListener(this));
 
         adView =(AdView)view.findViewById(R.id.adView);
-        // radioPlaying comes from the server's adListPlayable flag. When false, no ad is requested
-        // and the view is removed from layout.
-        if(AppInfo.getInstance().radioPlaying) {
+        // When adListPlayable is false, no ad is requested and the view is removed from layout.
+        if(AppInfo.getInstance().adListPlayable) {
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                     .addTestDevice("3AF084EEC12BCDA2B91A5E5B88D973D0")
@@ -100,7 +99,7 @@ public class FavoritePageFragment extends Fragment {
      */
     public void refresh(){
         List<Integer> ids= FavoriteDbHelper.getInstance(getActivity()).getFavoriteSongIds();
-        List<SongItem> songs = MySongsDBHelper.getInstance(getActivity()).getSongsByIds(ids, !AppInfo.getInstance().radioReady);
+        List<SongItem> songs = MySongsDBHelper.getInstance(getActivity()).getSongsByIds(ids, !AppInfo.getInstance().fullVideoMode);
         this.adapter.setSongs(songs);
         adView.resume();
     }

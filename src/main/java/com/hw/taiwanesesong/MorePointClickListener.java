@@ -11,8 +11,8 @@ class MorePointClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Stored on the dialog so the reward listener, given this listener, can reach it.
-        // retryLimit is read at click time.
-        dialog.explainDialog = new CustomButtonDialog(dialog.ownerActivity, R.style.MyDialog, "(1)點播一首歌會用掉1點.\n(2)觀看影片可立即獲得"+AppInfo.getInstance().retryLimit + "點.\n",
+        // rewardPoint is read at click time.
+        dialog.explainDialog = new CustomButtonDialog(dialog.ownerActivity, R.style.MyDialog, "(1)點播一首歌會用掉1點.\n(2)觀看影片可立即獲得"+AppInfo.getInstance().rewardPoint + "點.\n",
                 new RewardClickListener(this));
         dialog.explainDialog.show();
     }

@@ -129,18 +129,18 @@ final class PlayerStateListener implements i {
 
             }
 
-            } else if(  activity.position < 6 &&  activity.yids.size()>=6 &&
+            } else if(  activity.skipCount < 6 &&  activity.yids.size()>=6 &&
                (errorReason == f.NOT_PLAYABLE   ||  errorReason==f.USER_DECLINED_RESTRICTED_CONTENT  ||  errorReason == f.INTERNAL_ERROR)){
 
-            // This branch runs only while position is under 6 and the list holds at least 6 songs.
-            // Each skip increments position, so automatic skipping stops once position reaches 6.
+            // This branch runs only while skipCount is under 6 and the list holds at least 6 songs.
+            // Each skip increments skipCount, so automatic skipping stops once skipCount reaches 6.
             activity.index = (activity.index+1)>= activity.yids.size()? 0: (activity.index+1);
             // youTubePlayer may already be null here.
             if(activity.youTubePlayer!=null) activity.youTubePlayer.a(activity.yids.get(activity.index));
             activity.updateNavigation();
             activity.seekBar.setProgress(0);
             Toast.makeText(activity.getApplicationContext(), "目前無法播放此影片, 為您更換下一首", Toast.LENGTH_SHORT).show();
-            activity.position++;
+            activity.skipCount++;
         }
         else if (errorReason == f.NETWORK_ERROR) {
             Toast.makeText(activity.getApplicationContext(), "現在連不到網路", Toast.LENGTH_LONG).show();

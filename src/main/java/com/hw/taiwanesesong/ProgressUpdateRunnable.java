@@ -13,7 +13,7 @@ class ProgressUpdateRunnable implements Runnable {
 	@Override
 	public void run() {
         if (activity.youTubePlayer != null && activity.youTubePlayer.d()) {
-            if (!activity.dismissed) {
+            if (!activity.seeking) {
                 // Scaled to the seek bar: with e() 30000, f() 120000 and max 100, progress is 25.
                 int curr = (int) Math.floor((float) activity.youTubePlayer.e()
                                 / activity.youTubePlayer.f() * activity.seekBar.getMax());

@@ -106,8 +106,7 @@ public class RadioFragment extends Fragment {
         view.findViewById(R.id.radio_rank).setOnClickListener(new RankClickListener(this));
 
         adView = (AdView) view.findViewById(R.id.adView);
-        // radioSynced comes from the server's adRadioPlayable flag.
-        if (AppInfo.getInstance().radioSynced) {
+        if (AppInfo.getInstance().adRadioPlayable) {
             adView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
         } else {
             adView.setVisibility(View.GONE);

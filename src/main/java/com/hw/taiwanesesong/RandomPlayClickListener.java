@@ -26,7 +26,7 @@ class RandomPlayClickListener implements View.OnClickListener{
         ArrayList<String> names = new ArrayList<>();
 
         List<Integer> mIds= FavoriteDbHelper.getInstance(fragment.getActivity()).getFavoriteSongIds();
-        List<SongItem> songs = MySongsDBHelper.getInstance(fragment.getActivity()).getSongsByIds(mIds, !AppInfo.getInstance().radioReady);
+        List<SongItem> songs = MySongsDBHelper.getInstance(fragment.getActivity()).getSongsByIds(mIds, !AppInfo.getInstance().fullVideoMode);
 
 
 

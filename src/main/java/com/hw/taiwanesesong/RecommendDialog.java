@@ -93,7 +93,7 @@ public class RecommendDialog extends Dialog {
 
         RecyclerView rView = (RecyclerView)findViewById(R.id.recommend_recyclerView);
         List favList = FavoriteDbHelper.getInstance(ownerActivity).getFavoriteSongIds();
-        List songList = MySongsDBHelper.getInstance(ownerActivity).getSongsByIds(favList, !AppInfo.getInstance().radioReady);
+        List songList = MySongsDBHelper.getInstance(ownerActivity).getSongsByIds(favList, !AppInfo.getInstance().fullVideoMode);
         RecommendAdapter adapter = new RecommendAdapter(ownerActivity, songList, this);
         rView.setAdapter(adapter);
         rView.setLayoutManager(new LinearLayoutManager(ownerActivity));

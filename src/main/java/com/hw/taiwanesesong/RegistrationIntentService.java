@@ -29,7 +29,7 @@ public class RegistrationIntentService extends IntentService {
             String gcmToken = instanceID.getToken(getString(R.string.gcm_defaultSenderId), "GCM", null);
             Log.d("hwlog", "GCM Registration Token received");
             boolean sentTokenToServer = sharedPreferences.getBoolean("sentTokenToServer", false);
-            AppInfo.getInstance().setSourceTag(gcmToken);
+            AppInfo.getInstance().setGcmToken(gcmToken);
             ApiClient.getInstance(this).updateGcmToken();
             // The flag becomes true only after updateGcmToken returns without throwing.
             sharedPreferences.edit().putBoolean("sentTokenToServer", true).apply();

@@ -68,15 +68,15 @@ public class SearchPageFragment extends Fragment {
         // set female artist list
         RecyclerView femaleList=(RecyclerView) view.findViewById(R.id.auhor_list_female);
         // Gender 0 feeds the female list and 1 the male list. Both queries pass the negation of
-        // radioReady.
-        femaleAdapter = new AuthorListAdapter(MySongsDBHelper.getInstance(this.getActivity().getApplicationContext()).getAuthorsByGender(0, !AppInfo.getInstance().radioReady));
+        // fullVideoMode.
+        femaleAdapter = new AuthorListAdapter(MySongsDBHelper.getInstance(this.getActivity().getApplicationContext()).getAuthorsByGender(0, !AppInfo.getInstance().fullVideoMode));
 
         femaleList.setAdapter(femaleAdapter);
 
 
         // set male artist list
         RecyclerView maleList=(RecyclerView) view.findViewById(R.id.author_list_male);
-        maleAdapter = new AuthorListAdapter(MySongsDBHelper.getInstance(this.getActivity().getApplicationContext()).getAuthorsByGender(1, !AppInfo.getInstance().radioReady));
+        maleAdapter = new AuthorListAdapter(MySongsDBHelper.getInstance(this.getActivity().getApplicationContext()).getAuthorsByGender(1, !AppInfo.getInstance().fullVideoMode));
 
         maleList.setAdapter(maleAdapter);
 
@@ -135,8 +135,8 @@ public class SearchPageFragment extends Fragment {
         // only while attached.
         MySongsDBHelper db = MySongsDBHelper.getInstance(this.getActivity());
         db.openDatabase();
-        femaleAdapter.replaceItems(MySongsDBHelper.getInstance(this.getActivity()).getAuthorsByGender(0, !AppInfo.getInstance().radioReady));
-        maleAdapter.replaceItems(MySongsDBHelper.getInstance(this.getActivity()).getAuthorsByGender(1, !AppInfo.getInstance().radioReady));
+        femaleAdapter.replaceItems(MySongsDBHelper.getInstance(this.getActivity()).getAuthorsByGender(0, !AppInfo.getInstance().fullVideoMode));
+        maleAdapter.replaceItems(MySongsDBHelper.getInstance(this.getActivity()).getAuthorsByGender(1, !AppInfo.getInstance().fullVideoMode));
 
     }
 

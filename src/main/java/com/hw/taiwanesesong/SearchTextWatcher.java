@@ -36,7 +36,7 @@ class SearchTextWatcher implements TextWatcher {
         if (s.length() > 0) {
             // Each change queries again and sends one tracker event containing the full current
             // text.
-            List list = MySongsDBHelper.getInstance(this.fragment.getActivity().getApplicationContext()).searchSongsByName(s.toString(), !AppInfo.getInstance().radioReady);
+            List list = MySongsDBHelper.getInstance(this.fragment.getActivity().getApplicationContext()).searchSongsByName(s.toString(), !AppInfo.getInstance().fullVideoMode);
             // The list shows only when there are matches. Otherwise the hint is shown with its
             // text set.
             if (list.size() > 0) {

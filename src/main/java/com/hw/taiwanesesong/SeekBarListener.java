@@ -19,8 +19,8 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
-		// dismissed pauses progress updates and auto-hide while the thumb is being dragged.
-		activity.dismissed = true;
+		// seeking pauses progress updates and auto-hide while the thumb is being dragged.
+		activity.seeking = true;
 	}
 
 	@Override
@@ -32,7 +32,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			activity.youTubePlayer.a(seekTime);
 			activity.timestamp = System.currentTimeMillis();
 		}
-		activity.dismissed = false;
+		activity.seeking = false;
 	}
 
 }

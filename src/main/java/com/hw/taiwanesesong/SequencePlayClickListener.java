@@ -26,7 +26,7 @@ class SequencePlayClickListener implements View.OnClickListener{
         ArrayList<Integer> ids = new ArrayList<>();
         // Reads favorites fresh from the database, not from the adapter.
         List<Integer> mIds = FavoriteDbHelper.getInstance(fragment.getActivity()).getFavoriteSongIds();
-        List<SongItem> songs = MySongsDBHelper.getInstance(fragment.getActivity()).getSongsByIds(mIds, !AppInfo.getInstance().radioReady);
+        List<SongItem> songs = MySongsDBHelper.getInstance(fragment.getActivity()).getSongsByIds(mIds, !AppInfo.getInstance().fullVideoMode);
 
         for (int i = 0; i < songs.size(); i++) {
             yids.add(songs.get(i).yid);

@@ -71,9 +71,9 @@ public class SongListActivity extends android.support.v7.a.q implements Observab
         listHeaderView.post(new ViewHeightUpdater(this, listHeaderView));
         // Until the radio is ready, only official songs are listed. Both queries must use the same
         // flag, or the favourite flags would not line up with the songs.
-        List<SongItem> list  = MySongsDBHelper.getInstance(this).getSongsByAuthor(authorId, !AppInfo.getInstance().radioReady);
+        List<SongItem> list  = MySongsDBHelper.getInstance(this).getSongsByAuthor(authorId, !AppInfo.getInstance().fullVideoMode);
         List<Integer> favoriteSongIds = FavoriteDbHelper.getInstance(this).getFavoriteSongIds();
-        List<Integer> inFavoriteList  = MySongsDBHelper.getInstance(this).getAuthorSongIdsInList(authorId, favoriteSongIds, !AppInfo.getInstance().radioReady);
+        List<Integer> inFavoriteList  = MySongsDBHelper.getInstance(this).getAuthorSongIdsInList(authorId, favoriteSongIds, !AppInfo.getInstance().fullVideoMode);
         this.adapter = new SongListAdapter(this, list, inFavoriteList, listHeaderView);
 
         this.recyclerView.setAdapter(adapter);
@@ -124,8 +124,9 @@ public class SongListActivity extends android.support.v7.a.q implements Observab
         titleView.post(new ListIntroAnimationRunnable(this));
 
         mAdView = (AdView) this.findViewById(R.id.adView);
-        // Ads load only while the radio is playing. Otherwise the ad view is removed from layout.
-        if (AppInfo.getInstance().radioPlaying) {
+        // Ads load only while the server allows them in lists. Otherwise the ad view is removed from
+        // layout.
+        if (AppInfo.getInstance().adListPlayable) {
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                     .addTestDevice("3AF084EEC12BCDA2B91A5E5B88D973D0")
@@ -142,9 +143,9 @@ public class SongListActivity extends android.support.v7.a.q implements Observab
         super.onResume();
         // Reloads both lists so that favourites changed on another screen show up when returning
         // here.
-        List<SongItem> list  = MySongsDBHelper.getInstance(this).getSongsByAuthor(authorId, !AppInfo.getInstance().radioReady);
+        List<SongItem> list  = MySongsDBHelper.getInstance(this).getSongsByAuthor(authorId, !AppInfo.getInstance().fullVideoMode);
         List<Integer> favoriteSongIds = FavoriteDbHelper.getInstance(this).getFavoriteSongIds();
-        List<Integer> inFavoriteList  = MySongsDBHelper.getInstance(this).getAuthorSongIdsInList(authorId, favoriteSongIds, !AppInfo.getInstance().radioReady);
+        List<Integer> inFavoriteList  = MySongsDBHelper.getInstance(this).getAuthorSongIdsInList(authorId, favoriteSongIds, !AppInfo.getInstance().fullVideoMode);
         adapter.updateSongs(list, inFavoriteList);
         mAdView.resume();
         com.google.android.gms.analytics.Tracker t = ((MyApplication) getApplication()).getTracker();

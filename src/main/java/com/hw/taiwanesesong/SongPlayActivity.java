@@ -38,17 +38,17 @@ public class SongPlayActivity extends Activity {
     ArrayList<Integer> isInList;
     int index;
     // Unplayable songs skipped so far.
-    int position;
+    int skipCount;
 
     e youTubePlayer;
     boolean playerReady;
     // True while the seek bar's thumb is dragged.
-    boolean dismissed;
+    boolean seeking;
     boolean landscape;
     // Last touch on the controls (System.currentTimeMillis()).
     long timestamp;
     // In landscape the control dialog hides after this long without a touch.
-    long adIntervalMillis = 5000;
+    long controlHideDelayMillis = 5000;
 
     final Handler handler = new Handler();
     Dialog controlDialog;
@@ -173,19 +173,19 @@ public class SongPlayActivity extends Activity {
      * After each player event the seek bar shows the player's time at once.
      */
     void onPlayerIdle() {
-        if (youTubePlayer != null && !dismissed) {
+        if (youTubePlayer != null && !seeking) {
             seekBar.setProgress((int) Math.floor((float) youTubePlayer.e() / youTubePlayer.f() * seekBar.getMax()));
         }
     }
 
     /**
-     * Shows MainActivity's interstitial when the server allows it, more than cacheSize minutes
-     * have passed since the last one (or the opening) and the ad is loaded.
+     * Shows MainActivity's interstitial when the server allows it, more than interstitialTimeout
+     * minutes have passed since the last one (or the opening) and the ad is loaded.
      */
     boolean showInterstitialIfDue() {
         AppInfo info = AppInfo.getInstance();
-        if (info.radioStarted
-                && SystemClock.elapsedRealtime() - lastInterstitialTime > info.cacheSize * 60000L
+        if (info.interstitialPlayable
+                && SystemClock.elapsedRealtime() - lastInterstitialTime > info.interstitialTimeout * 60000L
                 && MainActivity.interstitialAd.a()) {
             MainActivity.interstitialAd.a(this, null, null, null);
             MainActivity.interstitialAd.a(null);

@@ -141,7 +141,7 @@ public class AppServicesTest {
     public void registrationSendsTheTokenAndARefreshSendsItAgain() throws Exception {
         start();
         runRegistration();
-        String token = AppInfo.getInstance().sourceTag;
+        String token = AppInfo.getInstance().gcmToken;
         assertEquals("{\"uid\":\"device-1\",\"token\":\"" + token + "\"}", StandInServer.received("/api/gcmToken").get(0).toString());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("sentTokenToServer", false));
         assertTrue(logged("in mainact receive: GCM  registrationComplete"));

@@ -71,9 +71,9 @@ public class ServerTest {
 
         assertEquals("device-1", StandInServer.deviceInfo("device-1").getString("uid"));
         assertEquals(30, StandInServer.deviceInfo("device-1").getInt("appVersionCode"));
-        assertEquals(7, AppInfo.getInstance().retryLimit);
-        assertEquals(31, AppInfo.getInstance().launchCount);
-        assertTrue(AppInfo.getInstance().radioReady);
+        assertEquals(7, AppInfo.getInstance().rewardPoint);
+        assertEquals(31, AppInfo.getInstance().latestVersion);
+        assertTrue(AppInfo.getInstance().fullVideoMode);
         assertTrue(shownDialogs().contains(VersionCheckDialog.class));
         assertTrue(shownMessages().contains("新歌上架"));
 
@@ -104,7 +104,7 @@ public class ServerTest {
         List<JSONObject> reports = StandInServer.received("/api/exception");
         assertEquals(1, reports.size());
         assertTrue(reports.get(0).getString("exception").contains("rewardPoint"));
-        assertTrue(AppInfo.getInstance().radioReady);
+        assertTrue(AppInfo.getInstance().fullVideoMode);
         assertFalse(shownDialogs().contains(VersionCheckDialog.class));
         assertTrue(namesOfAuthor(1).contains("落雨聲"));
     }

@@ -139,7 +139,7 @@ public class SongPlayActivityTest {
     public void unplayableSongsAreSkippedAtMostSixTimesAndOnlyInListsOfSix() throws Exception {
         SongPlayActivity longList = open(8, 0, false);
         assertEquals(6, longList.index);
-        assertEquals(6, longList.position);
+        assertEquals(6, longList.skipCount);
         TestSupport.settle();
         assertEquals(7, StandInServer.received("/api/songError").size());
         for (JSONObject report : StandInServer.received("/api/songError")) {
@@ -149,7 +149,7 @@ public class SongPlayActivityTest {
 
         SongPlayActivity shortList = open(5, 0, false);
         assertEquals(0, shortList.index);
-        assertEquals(0, shortList.position);
+        assertEquals(0, shortList.skipCount);
     }
 
     @Test
@@ -162,13 +162,13 @@ public class SongPlayActivityTest {
         listener.onStopTrackingTouch(activity.seekBar);
 
         assertEquals(198000, activity.youTubePlayer.e());
-        assertFalse(activity.dismissed);
+        assertFalse(activity.seeking);
     }
 
     @Test
     public void theInterstitialShowsOnlyOnceItsMinutesHavePassed() {
-        AppInfo.getInstance().radioStarted = true;
-        AppInfo.getInstance().cacheSize = 8;
+        AppInfo.getInstance().interstitialPlayable = true;
+        AppInfo.getInstance().interstitialTimeout = 8;
         MainActivity.interstitialAd = com.applovin.adview.c_2.create(RuntimeEnvironment.getApplication());
         MainActivity.interstitialAd.a(null);
         SongPlayActivity activity = open(3, 0, true);
@@ -234,7 +234,7 @@ public class SongPlayActivityTest {
         assertTrue(activity.controlDialog.isShowing());
 
         activity.landscape = true;
-        activity.timestamp -= activity.adIntervalMillis + 1;
+        activity.timestamp -= activity.controlHideDelayMillis + 1;
         idleFor(500);
         assertFalse(activity.controlDialog.isShowing());
 
