@@ -30,18 +30,18 @@ class PlayButtonClickListener implements View.OnClickListener {
                 radioFragment.loadingSong = false;
                 radioFragment.playButton.setImageDrawable(radioFragment.getResources().getDrawable(R.drawable.ic_action_playback_play));
             } else {
-                // positionOffset holds the last pause or stop time. If more than 2 seconds have
+                // pausedAt holds the last pause or stop time. If more than 2 seconds have
                 // passed and the song has not run out, the elapsed milliseconds go to the player.
-                if (System.currentTimeMillis() - radioFragment.positionOffset > 2000 && radioFragment.positionMillis > System.currentTimeMillis()) {
+                if (System.currentTimeMillis() - radioFragment.pausedAt > 2000 && radioFragment.songEndTime > System.currentTimeMillis()) {
                     if (radioFragment.paused) {
-                        radioFragment.player.b((int) (System.currentTimeMillis() - radioFragment.positionOffset));
+                        radioFragment.player.b((int) (System.currentTimeMillis() - radioFragment.pausedAt));
                         radioFragment.paused = false;
                     }
-                    radioFragment.player.b((int) (System.currentTimeMillis() - radioFragment.positionOffset));
-                } else if (System.currentTimeMillis() - radioFragment.positionOffset > 2000 && radioFragment.positionMillis <= System.currentTimeMillis()) {
+                    radioFragment.player.b((int) (System.currentTimeMillis() - radioFragment.pausedAt));
+                } else if (System.currentTimeMillis() - radioFragment.pausedAt > 2000 && radioFragment.songEndTime <= System.currentTimeMillis()) {
                     //from stop/ resume with long time span, do a sync
                     radioFragment.playCurrentSong("sync");
-                } else if (radioFragment.positionMillis <= System.currentTimeMillis()) {
+                } else if (radioFragment.songEndTime <= System.currentTimeMillis()) {
                     // The song should already have ended, so the current song is requested again
                     // in sync mode.
                     radioFragment.playCurrentSong("sync");

@@ -11,16 +11,16 @@ class ProgressUpdater implements Runnable{
     final long startPosition;
     final long durationMillis;
     final int songIndex;
-    final int ratingOffset;
+    final int songId;
     final int totalCount;
     final String songTitle;
     private long elapsedMillis;
-    ProgressUpdater(RadioFragment radioFragment,long startPosition, long durationMillis,int songIndex, int ratingOffset, int totalCount, String songTitle) {
+    ProgressUpdater(RadioFragment radioFragment,long startPosition, long durationMillis,int songIndex, int songId, int totalCount, String songTitle) {
         this.radioFragment = radioFragment;
         this.startPosition = startPosition;
         this.durationMillis = durationMillis;
         this.songIndex = songIndex;
-        this.ratingOffset = ratingOffset;
+        this.songId = songId;
         this.totalCount = totalCount;
         this.songTitle = songTitle;
         // Counting starts from startPosition, not zero.
@@ -38,7 +38,7 @@ class ProgressUpdater implements Runnable{
             elapsedMillis += 200;
             int score = radioFragment.computeScore(durationMillis, elapsedMillis, songIndex);
             if(radioFragment.statisticsText!=null)
-                radioFragment.statisticsText.setText(String.format(radioFragment.getString(R.string.radiopage_statistics), ((Channel) radioFragment.channels.get(radioFragment.channelIndex)).getThumbs(ratingOffset) + score, totalCount, songTitle));
+                radioFragment.statisticsText.setText(String.format(radioFragment.getString(R.string.radiopage_statistics), ((Channel) radioFragment.channels.get(radioFragment.channelIndex)).getThumbs(songId) + score, totalCount, songTitle));
             radioFragment.syncHandler.postDelayed(this, 200);
         }
     }

@@ -59,13 +59,13 @@ public class RadioFragment extends Fragment {
     int songId;
     String songName;
     // The playing song's video id.
-    String shareTitle;
+    String yid;
     // The song's duration in ms.
-    long startTime;
+    long durationMillis;
     // Wall-clock time at which the playing song runs out.
-    long positionMillis;
+    long songEndTime;
     // Wall-clock time of the last pause or stop.
-    long positionOffset;
+    long pausedAt;
     boolean paused;
     boolean loadingSong;
     String recommenderFid;
@@ -171,7 +171,7 @@ public class RadioFragment extends Fragment {
         }
         channelIndex = channelIndex < 0 ? 0 : (channelIndex + step + channels.size()) % channels.size();
         songId = 0;
-        positionMillis = 0;
+        songEndTime = 0;
         syncHandler.removeCallbacksAndMessages(null);
         channelText.setText(channels.get(channelIndex).name);
         statisticsText.setText("");
@@ -217,8 +217,8 @@ public class RadioFragment extends Fragment {
             Picasso.with(context).load(getString(R.string.fb_graph_url) + recommenderFid + "/picture?type=large").into(thumberPic, new ImageLoadCallback(this));
         }
         syncHandler.removeCallbacksAndMessages(null);
-        long startPosition = startTime - (positionMillis - System.currentTimeMillis());
-        syncHandler.post(new ProgressUpdater(this, startPosition, startTime, data.getInt("songIndex"), songId, data.getInt("songs_num"), song.getString("title")));
+        long startPosition = durationMillis - (songEndTime - System.currentTimeMillis());
+        syncHandler.post(new ProgressUpdater(this, startPosition, durationMillis, data.getInt("songIndex"), songId, data.getInt("songs_num"), song.getString("title")));
     }
 
     /**

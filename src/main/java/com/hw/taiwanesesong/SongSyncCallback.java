@@ -37,13 +37,13 @@ class SongSyncCallback implements Response.Listener<JSONObject> {
             JSONObject dataObj = responseObject.getJSONObject("data");
             JSONObject songObj = dataObj.getJSONObject("currentSong");
             radioFragment.songId = songObj.getInt("id");
-            radioFragment.shareTitle = songObj.getString("yid");
+            radioFragment.yid = songObj.getString("yid");
             // yDur arrives in seconds and is kept as milliseconds.
-            radioFragment.startTime = songObj.getLong("yDur")*1000;
+            radioFragment.durationMillis = songObj.getLong("yDur")*1000;
             long serverTime = dataObj.getLong("currentTimeMillis");
             //within the last 20 seconds of the song, step back accordingly
-            long diff = radioFragment.startTime - serverTime;
-            // Example: startTime 200000 and serverTime 190000 give diff 10000, so serverTime drops
+            long diff = radioFragment.durationMillis - serverTime;
+            // Example: durationMillis 200000 and serverTime 190000 give diff 10000, so serverTime drops
             // by 10000 to 180000.
             if(diff < 20000){
                 serverTime = serverTime - (20000 - diff);
@@ -54,16 +54,16 @@ class SongSyncCallback implements Response.Listener<JSONObject> {
             if(mode.equals("sync")){
                 // Wall-clock moment when the rest of the song, played from seekPosition, runs out.
                 // The play button compares it with the current time.
-                radioFragment.positionMillis = radioFragment.startTime - seekPosition + System.currentTimeMillis();
-                radioFragment.player.a(radioFragment.shareTitle,(int)seekPosition);
+                radioFragment.songEndTime = radioFragment.durationMillis - seekPosition + System.currentTimeMillis();
+                radioFragment.player.a(radioFragment.yid,(int)seekPosition);
             }else{
                 //seek only when more than 30 seconds in, otherwise start from the beginning
                 if(seekPosition > 30000){
-                    radioFragment.positionMillis = radioFragment.startTime - seekPosition + System.currentTimeMillis();
-                    radioFragment.player.a(radioFragment.shareTitle,(int)seekPosition);
+                    radioFragment.songEndTime = radioFragment.durationMillis - seekPosition + System.currentTimeMillis();
+                    radioFragment.player.a(radioFragment.yid,(int)seekPosition);
                 }else{
-                    radioFragment.positionMillis = radioFragment.startTime + System.currentTimeMillis();
-                    radioFragment.player.a(radioFragment.shareTitle);
+                    radioFragment.songEndTime = radioFragment.durationMillis + System.currentTimeMillis();
+                    radioFragment.player.a(radioFragment.yid);
                 }
             }
             // Reached only after every field above parsed.

@@ -30,9 +30,9 @@ final class YoutubePlaybackListener implements h {
         playerState = "PAUSED";
         radioFragment.onPlayerIdle();
         radioFragment.log("\tPAUSED " + radioFragment.progressText());
-        // Pause time goes into positionOffset. The play button uses it to tell a short pause from
+        // Pause time goes into pausedAt. The play button uses it to tell a short pause from
         // a long one.
-        radioFragment.positionOffset = System.currentTimeMillis();
+        radioFragment.pausedAt = System.currentTimeMillis();
     }
 
     @Override
@@ -41,7 +41,7 @@ final class YoutubePlaybackListener implements h {
         radioFragment.onPlayerIdle();
         radioFragment.log("\tSTOPPED");
         // Stop is timestamped like pause, and it also ends loading.
-        radioFragment.positionOffset = System.currentTimeMillis();
+        radioFragment.pausedAt = System.currentTimeMillis();
         radioFragment.loadingSong = false;
         radioFragment.playButton.setImageDrawable(radioFragment.getResources().getDrawable(R.drawable.ic_action_playback_play));
     }

@@ -133,7 +133,7 @@ public class RadioFragmentTest {
             song = songs.getJSONObject(i).getInt("id") == radio.songId ? songs.getJSONObject(i) : song;
         }
         assertEquals(1, song.getInt("c"));
-        assertEquals(song.getString("y"), radio.shareTitle);
+        assertEquals(song.getString("y"), radio.yid);
         assertTrue(radio.statisticsText.getText().toString().matches("讚 \\d / 7　" + song.getString("t")));
 
         tap(R.id.radio_play);
@@ -152,7 +152,7 @@ public class RadioFragmentTest {
     public void aChannelChangeForgetsTheOldChannelsSong() throws Exception {
         play();
         tap(R.id.radio_play);
-        radio.positionOffset -= 3000;
+        radio.pausedAt -= 3000;
         tap(R.id.radio_next);
         tap(R.id.radio_thumb);
         TestSupport.settle();
