@@ -6,8 +6,8 @@ import android.support.v7.widget.dj;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.squareup.picasso.Picasso;
 import com.hw.taiwanesesong.data.Author;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;

@@ -16,9 +16,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.picasso.Picasso;
 import com.facebook.Profile;
 import com.hw.taiwanesesong.model.Channel;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -144,8 +144,7 @@ public class RecommendDialog extends Dialog {
         ownerActivity.getResources().getDisplayMetrics();
 
 
-        // -2 is WRAP_CONTENT for both width and height.
-        dialogWindow.setLayout(-2,-2);
+        dialogWindow.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogWindow.setGravity(Gravity.CENTER);
 
         dialogWindow.setBackgroundDrawable(new

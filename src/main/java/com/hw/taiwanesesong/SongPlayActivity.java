@@ -143,7 +143,7 @@ public class SongPlayActivity extends Activity {
         youTubePlayer = player;
         player.a(j.CHROMELESS);
         player.a(new PlayerStateListener(this));
-        player.a(new YouTubePlayerStateListener(this));
+        player.a(new PlayerPlaybackListener(this));
         player.a(new PlaylistListener(this));
         player.a(yids.get(index));
         updateNavigation();

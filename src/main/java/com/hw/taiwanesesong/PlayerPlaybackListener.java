@@ -5,14 +5,14 @@ import com.google.android.youtube.player.h;
 /**
  * Player state callbacks. Each one calls onPlayerIdle and logs the new state.
  */
-final class YouTubePlayerStateListener implements h {
+final class PlayerPlaybackListener implements h {
 
     final SongPlayActivity activity;
 
     String state = "NOT_PLAYING";
     String bufferingState = "";
 
-    YouTubePlayerStateListener(SongPlayActivity activity) {
+    PlayerPlaybackListener(SongPlayActivity activity) {
         this.activity = activity;
     }
 
