@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -197,7 +198,7 @@ public class MainActivity extends Activity {
         IntentFilter filter = new IntentFilter("registrationComplete");
         filter.addAction("my_intent_action_got_thumb");
         filter.addAction("recommendedSongStart");
-        android.support.v4.b.n.a(this).a(messageReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, filter);
 
         NotificationManager notifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Resuming clears every notification this app has posted.
@@ -229,7 +230,7 @@ public class MainActivity extends Activity {
         Log.d("hwlog", "mainactivity onpause");
         super.onPause();
         instance = null;
-        android.support.v4.b.n.a(this).a(messageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
 
         AppInfo.markTimestamp();
 

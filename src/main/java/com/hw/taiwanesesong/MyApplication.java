@@ -2,6 +2,7 @@ package com.hw.taiwanesesong;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -62,7 +63,7 @@ public class MyApplication extends Application implements com.google.android.you
         Log.d("hwlog", "inMyApplication: youtube init success");
         this.youTubePlayer = youTubePlayer;
         Intent in = new Intent("songplay_playerInitSucc");
-        android.support.v4.b.n.a(this).a(in);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(in);
     }
 
     @Override
@@ -70,7 +71,7 @@ public class MyApplication extends Application implements com.google.android.you
         Log.d("hwlog", "inMyApplication: youtube init failed");
         this.youTubeInitResult = youTubeInitializationResult;
         Intent in = new Intent("songplay_playerInitFail");
-        android.support.v4.b.n.a(this).a(in);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(in);
     }
 
 }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 public class MyGcmListenerService extends com.google.android.gms.gcm.a_2 {
@@ -39,12 +41,12 @@ public class MyGcmListenerService extends com.google.android.gms.gcm.a_2 {
                 intent.putExtra("fid", fid);
                 intent.putExtra("fbName", fbName);
                 intent.putExtra("channel_id", channelId);
-                android.support.v4.b.n.a(this).a(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             } else if ("recommendedSongStart".equals(type)) {
                 Intent intent = new Intent("recommendedSongStart");
                 intent.putExtra("songName", songName);
                 intent.putExtra("channelName", channelName);
-                android.support.v4.b.n.a(this).a(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
                 // Missing songName or channelName values print as "null" in the text.
                 message = String.format(getString(R.string.your_song_start), songName, channelName);
@@ -79,18 +81,18 @@ public class MyGcmListenerService extends com.google.android.gms.gcm.a_2 {
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        android.support.v4.app.bj notificationBuilder = new android.support.v4.app.bj(this)
-                .a(R.drawable.ic_action_thumb_up)
-                .c(message)
-                .a(getString(R.string.app_name))
-                .b(message)
-                .a(true)
-                .a(defaultSoundUri)
-                .a(pendingIntent);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_action_thumb_up)
+                .setTicker(message)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(message)
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        notificationManager.notify(++MyGcmListenerService.notificationId, notificationBuilder.a());
+        notificationManager.notify(++MyGcmListenerService.notificationId, notificationBuilder.getNotification());
     }
 }

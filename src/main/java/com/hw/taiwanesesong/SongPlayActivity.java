@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -105,7 +106,7 @@ public class SongPlayActivity extends Activity {
         initReceiver = new PlayerInitReceiver(this);
         IntentFilter filter = new IntentFilter("songplay_playerInitSucc");
         filter.addAction("songplay_playerInitFail");
-        android.support.v4.b.n.a(this).a(initReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(initReceiver, filter);
         reloadPlayer();
 
         lastInterstitialTime = SystemClock.elapsedRealtime();
@@ -123,7 +124,7 @@ public class SongPlayActivity extends Activity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
-        android.support.v4.b.n.a(this).a(initReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(initReceiver);
         controlDialog.dismiss();
         super.onDestroy();
     }

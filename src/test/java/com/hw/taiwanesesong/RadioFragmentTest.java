@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -280,7 +281,7 @@ public class RadioFragmentTest {
 
     @Test
     public void aThumbPushShowsInsideTheRadioPage() {
-        android.support.v4.b.n.a(activity).a(new Intent("my_intent_action_got_thumb")
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("my_intent_action_got_thumb")
                 .putExtra("fid", "10001").putExtra("fbName", "阿明"));
         shadowOf(Looper.getMainLooper()).idle();
         TextView shown = (TextView) radio.getView().findViewById(R.id.radio_got_thumb_tv);

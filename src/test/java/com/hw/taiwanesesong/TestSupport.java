@@ -43,6 +43,9 @@ final class TestSupport {
         Field rate = hotchemi.android.rate.AppRate.class.getDeclaredField("singleton");
         rate.setAccessible(true);
         rate.set(null, null);
+        Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         com.facebook.Profile.setCurrentProfile(null);
         Field timestamp = AppInfo.class.getDeclaredField("lastTimestamp");
         timestamp.setAccessible(true);
