@@ -3,7 +3,6 @@ package com.hw.taiwanesesong;
 import android.util.Log;
 
 import com.facebook.Profile;
-import com.hw.taiwanesesong.model.Channel;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -28,7 +27,7 @@ class ImageLoadCallback implements Callback {
         // When the signed-in user is the recommender, one thumb is added for this song on the
         // current channel.
         if(radioFragment.channelIndex!=-1 && radioFragment.recommenderFid!=null && Profile.a() != null && radioFragment.recommenderFid.equals(Profile.a().c())){
-            ((Channel) radioFragment.channels.get(radioFragment.channelIndex)).addThumbs(1, radioFragment.songId);
+            radioFragment.channels.get(radioFragment.channelIndex).addThumbs(1, radioFragment.songId);
             Log.d("hwlog", "add addition thumb from other fb user");
         }
     }

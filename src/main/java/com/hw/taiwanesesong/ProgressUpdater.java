@@ -1,7 +1,5 @@
 package com.hw.taiwanesesong;
 
-import com.hw.taiwanesesong.model.Channel;
-
 /**
  * Self-reposting 200 ms ticker that refreshes the statistics line. Once no fragment is current, it
  * clears all syncHandler work instead.
@@ -38,7 +36,7 @@ class ProgressUpdater implements Runnable{
             elapsedMillis += 200;
             int score = radioFragment.computeScore(durationMillis, elapsedMillis, songIndex);
             if(radioFragment.statisticsText!=null)
-                radioFragment.statisticsText.setText(String.format(radioFragment.getString(R.string.radiopage_statistics), ((Channel) radioFragment.channels.get(radioFragment.channelIndex)).getThumbs(songId) + score, totalCount, songTitle));
+                radioFragment.statisticsText.setText(String.format(radioFragment.getString(R.string.radiopage_statistics), radioFragment.channels.get(radioFragment.channelIndex).getThumbs(songId) + score, totalCount, songTitle));
             radioFragment.syncHandler.postDelayed(this, 200);
         }
     }

@@ -137,7 +137,7 @@ public class RadioFragment extends Fragment {
     }
 
     void loadChannels() {
-        ApiClient.getInstance(context).fetchChannels(response -> setChannels((JSONObject) response));
+        ApiClient.getInstance(context).fetchChannels(response -> setChannels(response));
     }
 
     void setChannels(JSONObject response) {

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.Profile;
-import com.hw.taiwanesesong.model.Channel;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -113,7 +112,7 @@ public class RecommendDialog extends Dialog {
         String channelName = "電台";
         // The fallback name stays when there is no fragment or no channel selected.
         if(radioFragment!=null && radioFragment.channelIndex >-1){
-            channelName = ((Channel) this.radioFragment.channels.get(radioFragment.channelIndex)).name;
+            channelName = this.radioFragment.channels.get(radioFragment.channelIndex).name;
         }
         introText1.setText(String.format(ownerActivity.getString(R.string.recommend_dialog_intro), fbName, channelName));
 
