@@ -120,10 +120,10 @@ public class MainActivity extends Activity {
             sharedPrefs.edit().putString("first_start_time", timeStamp).apply();
         }
 
-        // The string copyFromAssets returns is passed straight to fetchChangesSinceTime, so both
-        // must use the same time format.
+        // getLatestModifiedTime's result is passed straight to fetchChangesSinceTime, so both must use
+        // the same time format.
         MySongsDBHelper dbHelper = MySongsDBHelper.getInstance(getApplicationContext());
-        String latestModifiedTime = dbHelper.copyFromAssets();
+        String latestModifiedTime = dbHelper.getLatestModifiedTime();
         Log.d("hwlog", "SongDB latestModifiedTime:" + latestModifiedTime);
 
         ApiClient.getInstance(getApplicationContext()).fetchChangesSinceTime(latestModifiedTime, new ServerChangesListener(this));

@@ -343,7 +343,7 @@ public class MySongsDBHelper extends EncryptedDbHelper {
      * keyword. The result is null when the table is empty, because MAX over no rows is NULL, and
      * an empty string when the read fails.
      */
-    public String copyFromAssets() {
+    public String getLatestModifiedTime() {
         String selectQuery =  String.format("SELECT MAX([update]) as latestModifiedTime FROM song");
         String latestModifiedTime = "";
         Cursor c = getDatabase().rawQuery(selectQuery, null);

@@ -107,7 +107,7 @@ final class PlayerStateListener implements i {
         // including UNKNOWN.
         ApiClient.getInstance(activity.getApplicationContext()).reportSongError(activity.ids.get(activity.index),activity.yids.get(activity.index),errorReason.toString(),
                 MySongsDBHelper.getInstance(activity.getApplicationContext()).getSongById(activity.ids.get(activity.index)).filePath,
-                MySongsDBHelper.getInstance(activity.getApplicationContext()).copyFromAssets());
+                MySongsDBHelper.getInstance(activity.getApplicationContext()).getLatestModifiedTime());
 
         if(errorReason == f.UNKNOWN) {
             // unknown errors are only reported, the player state is left as it is
