@@ -128,8 +128,7 @@ public class MainActivity extends Activity {
 
         ApiClient.getInstance(getApplicationContext()).fetchChangesSinceTime(latestModifiedTime, new ServerChangesListener(this));
 
-        String name = "AuthorPage";
-        tracker.a(name);
+        tracker.a("AuthorPage");
         tracker.a(new com.google.android.gms.analytics.m().a());
 
         // The registration service starts only when checkPlayServices returns true.
@@ -238,8 +237,7 @@ public class MainActivity extends Activity {
         // is null, isInstance is false and no reset happens.
         String name = "android:switcher:" + R.id.viewpager + ":" + viewPager.getCurrentItem();
         Fragment f = getFragmentManager().findFragmentByTag(name);
-        boolean isTaiwanLocale = AppInfo.getInstance().isUsLocale;
-        if (!isTaiwanLocale) {
+        if (!AppInfo.getInstance().isUsLocale) {
             if (RadioFragment.class.isInstance(f)) {
                 ((RadioFragment)f).reset();
             }
@@ -295,8 +293,7 @@ public class MainActivity extends Activity {
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             tabs.setVisibility(View.GONE);
 
-            boolean isTaiwanLocale = AppInfo.getInstance().isUsLocale;
-            if (!isTaiwanLocale && RadioFragment.current != null) {
+            if (!AppInfo.getInstance().isUsLocale && RadioFragment.current != null) {
                 RadioFragment.current.titleLayout.setVisibility(View.GONE);
                 RadioFragment.current.adView.pause();
 
@@ -306,8 +303,7 @@ public class MainActivity extends Activity {
         } else if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
             tabs.setVisibility(View.VISIBLE);
 
-            boolean isTaiwanLocale = AppInfo.getInstance().isUsLocale;
-            if (!isTaiwanLocale && RadioFragment.current != null) {
+            if (!AppInfo.getInstance().isUsLocale && RadioFragment.current != null) {
                 RadioFragment.current.titleLayout.setVisibility(View.VISIBLE);
                 RadioFragment.current.adView.resume();
 
