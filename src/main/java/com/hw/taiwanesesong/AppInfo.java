@@ -195,8 +195,8 @@ public class AppInfo {
         Log.d("hwlog","clear FB info");
     }
 
-    public void setGcmToken(String tag){
-        gcmToken = tag;
+    public void setGcmToken(String token){
+        gcmToken = token;
     }
     public String locale = Locale.getDefault().toString();
 }

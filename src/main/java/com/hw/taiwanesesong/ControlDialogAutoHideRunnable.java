@@ -11,8 +11,8 @@ class ControlDialogAutoHideRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-        // Hides only in landscape, with no seek drag in progress, and after controlHideDelayMillis since
-        // the last interaction.
+        // Hides only in landscape, with no seek drag in progress, and after controlHideDelayMillis
+        // since the last interaction.
         if (activity.landscape && activity.controlDialog.isShowing() &&
                             !activity.seeking &&
                             (System.currentTimeMillis() - activity.timestamp) 
